@@ -1,0 +1,5 @@
+package ca.syberia.gwt.client.model;
+
+public enum FileUploadResultStatus {
+	UPLOADED, CANCELLED, FAILED, UNKNOWN
+}

@@ -1,0 +1,5 @@
+package ca.syberia.gwt.client.navigation;
+
+public interface NavigationBlockedHandler {
+    void unBlockNavigation();
+}

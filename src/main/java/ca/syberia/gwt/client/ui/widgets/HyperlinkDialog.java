@@ -1,0 +1,16 @@
+package ca.syberia.gwt.client.ui.widgets;
+
+import net.mygwt.ui.client.widget.Dialog;
+
+public class HyperlinkDialog extends Dialog
+{
+    public HyperlinkDialog(String link, String name, String cssStyleName, String height, String width)
+    {
+        super(1048578);
+        setText(name);
+        setStyleName(cssStyleName);
+        setBlinkModal(true);
+        setURL(link);
+        setSize(width, height);
+    }
+}

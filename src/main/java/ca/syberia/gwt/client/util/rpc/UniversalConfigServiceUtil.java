@@ -1,0 +1,33 @@
+package ca.syberia.gwt.client.util.rpc;
+
+import ca.syberia.gwt.client.rpc.UniversalConfigService;
+import ca.syberia.gwt.client.rpc.UniversalConfigServiceAsync;
+import ca.syberia.gwt.client.util.ServiceUtilCore;
+
+import com.google.gwt.core.client.GWT;
+import com.google.gwt.user.client.rpc.ServiceDefTarget;
+
+/**
+ * 
+ * Helper class to lookup the client side UniversalConfigService
+ *
+ */
+public class UniversalConfigServiceUtil {
+	
+	private static UniversalConfigServiceAsync m_instance;
+	
+	private UniversalConfigServiceUtil() {
+		// use in static context
+	}
+	
+	public static UniversalConfigServiceAsync getInstance() {
+		
+		if (m_instance == null) {
+			m_instance = (UniversalConfigServiceAsync) GWT.create(UniversalConfigService.class);
+			ServiceDefTarget target = (ServiceDefTarget) m_instance;
+			target.setServiceEntryPoint(ServiceUtilCore.getServiceBaseUrl() + "UniversalConfig");
+		}
+		return m_instance;
+	}
+
+}
