@@ -1,0 +1,59 @@
+package ca.syberia.gwt.example.client;
+
+import ca.syberia.gwt.client.context.AccordionPage;
+import ca.syberia.gwt.client.context.ContextAction;
+import ca.syberia.gwt.client.context.DefaultPageFactory;
+import ca.syberia.gwt.client.context.Page;
+import ca.syberia.gwt.client.ui.Accordion;
+import ca.syberia.gwt.client.ui.UtcClock;
+
+import com.google.gwt.user.client.ui.Label;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The pages of the example's actions for the top object; each page is made once, when first shown.
+ */
+class ExamplePageFactory extends DefaultPageFactory {
+
+	private static final List<ContextAction> ACTIONS = Arrays.asList(ExampleEntryPoint.STATUS, ExampleEntryPoint.OVERVIEW,
+			ExampleEntryPoint.CONFIGURATION);
+
+	private final Map<ContextAction, Page> m_pages = new HashMap<ContextAction, Page>();
+
+	@Override
+	public Support getActionSupport(ContextAction action) {
+		return ACTIONS.contains(action) ? Support.SUPPORTED : Support.NOT_SUPPORTED;
+	}
+
+	@Override
+	public Page getPage(ContextAction action) {
+		Page page = m_pages.get(action);
+		if (page == null) {
+			page = createPage(action);
+			m_pages.put(action, page);
+		}
+		return page;
+	}
+
+	private Page createPage(ContextAction action) {
+		if (action.equals(ExampleEntryPoint.STATUS) || action.equals(ExampleEntryPoint.OVERVIEW)) {
+			AccordionPage page = new AccordionPage();
+			Accordion time = new Accordion("Time");
+			time.setWidget(new UtcClock());
+			page.addAccordion(time);
+			return page;
+		}
+		if (action.equals(ExampleEntryPoint.CONFIGURATION)) {
+			AccordionPage page = new AccordionPage();
+			Accordion about = new Accordion("Configuration");
+			about.setWidget(new Label("The instrument's settings."));
+			page.addAccordion(about);
+			return page;
+		}
+		return null;
+	}
+}
