@@ -43,7 +43,7 @@ public abstract class AbstractFileUploadServlet extends HttpServlet  {
 	protected abstract void createUploadManager();
 
 	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
-		response.setContentType("text/plain");
+		response.setContentType("text/html");
 
 		String uploadId = request.getParameter(UPLOAD_ID);
 		if (uploadId == null) {
@@ -151,6 +151,10 @@ public abstract class AbstractFileUploadServlet extends HttpServlet  {
 			sendResult(request, response, result, HttpServletResponse.SC_BAD_REQUEST);
 			m_requestMap.remove(uploadId);
 			Log.error(this, 1, "No file Uploaded. " + e.getMessage());
+		} catch (IllegalStateException e) {
+			// thrown by the monitor once the upload is cancelled: nothing is saved
+			FileUploadResult result = new FileUploadResult(FileUploadResultStatus.FAILED, e.getMessage());
+			sendResult(request, response, result, HttpServletResponse.SC_BAD_REQUEST);
 		}
 	}
 

@@ -24,6 +24,7 @@ public abstract class FileUploadManager {
 	}
 
 	public void uploadCancelled(String uploadId) {
+		m_statusBank.getMonitor(uploadId).cancel();
 		// NOTE: make sure callback is called before cleanup. or else it fails.
 		m_statusBank.updateUploadingFlag(uploadId, false);
 		uploadCancelled(m_statusBank.getFile(uploadId));

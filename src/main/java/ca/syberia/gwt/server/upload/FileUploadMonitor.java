@@ -7,8 +7,11 @@ class FileUploadMonitor implements ProgressListener {
 	private volatile long m_bytesRead;
 	private volatile long m_contentLength;
 	private volatile long m_item;
+	private volatile boolean m_cancelled;
 	
 	public void update(long aBytesRead, long aContentLength, int anItem) {
+		if (m_cancelled)
+			throw new IllegalStateException("Upload cancelled by user.");
 		m_bytesRead = aBytesRead;
 		m_contentLength = aContentLength;
 		m_item = anItem;
@@ -24,6 +27,10 @@ class FileUploadMonitor implements ProgressListener {
 
 	long getItem() {
 		return m_item;
+	}
+
+	void cancel() {
+		m_cancelled = true;
 	}
 
 }
