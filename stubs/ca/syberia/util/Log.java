@@ -29,6 +29,10 @@ public final class Log {
 		log(Level.INFO, source, code, message, null);
 	}
 
+	public static boolean isDebug() {
+		return Logger.getLogger("").isLoggable(Level.FINE);
+	}
+
 	public static void debug(Object source, int code, String message) {
 		log(Level.FINE, source, code, message, null);
 	}

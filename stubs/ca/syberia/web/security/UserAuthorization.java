@@ -2,6 +2,8 @@
 // library's callers: whether the session's signed-in user has a permission in the realm.
 package ca.syberia.web.security;
 
+import ca.syberia.field.NmxField;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
@@ -20,5 +22,12 @@ public class UserAuthorization {
 
 	public boolean userHasPermission(HttpServletRequest request, Permission permission) {
 		return userHasPermission(request.getSession(), permission);
+	}
+
+	/**
+	 * @param permission a configuration permission, named as a Permission constant
+	 */
+	public boolean userHasPermission(String userId, NmxField permission) {
+		return userId != null && m_realm.hasPermission(userId, Permission.valueOf(permission.getString()));
 	}
 }

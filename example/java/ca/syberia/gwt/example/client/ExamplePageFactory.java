@@ -6,8 +6,7 @@ import ca.syberia.gwt.client.context.DefaultPageFactory;
 import ca.syberia.gwt.client.context.Page;
 import ca.syberia.gwt.client.ui.Accordion;
 import ca.syberia.gwt.client.ui.UtcClock;
-
-import com.google.gwt.user.client.ui.Label;
+import ca.syberia.gwt.client.universalConfig.ConfigurationAccordion;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -49,9 +48,7 @@ class ExamplePageFactory extends DefaultPageFactory {
 		}
 		if (action.equals(ExampleEntryPoint.CONFIGURATION)) {
 			AccordionPage page = new AccordionPage();
-			Accordion about = new Accordion("Configuration");
-			about.setWidget(new Label("The instrument's settings."));
-			page.addAccordion(about);
+			page.addAccordion(new ConfigurationAccordion());
 			return page;
 		}
 		return null;

@@ -342,7 +342,7 @@ public class ConfigUiHelper {
         try {
             ConfigurationUiHelper.setUsedIfExists(rdfChanges);
             InstrumentId instrumentId = findInstrumentIdFromResourceHack(view);
-            responses = ConfigServiceFinder.getGlobal().getConfigService(instrumentId).apply(rdfChanges);
+            responses.addAll(ConfigServiceFinder.getGlobal().getConfigService(instrumentId).apply(rdfChanges));
         } catch (ConfigResponseException e) {
             Log.error(ConfigUiHelper.class, 13, "Error during apply", e);
             responses.addAll(e.getConfigResponses());

@@ -52,12 +52,12 @@ public class UniversalConfigServiceImpl extends NmxRemoteServiceServlet implemen
          Log.debug(this, 1, "Loading configuration tree for instrument: " + instrumentId);
       }
 
+      SecurityServiceHelper.hasPermission(getThreadLocalRequest(), Permission.CONFIGURE_SYSTEM);
+
       List<SearchTreeBean> beans = null;
       long lastMetadataChange = 0;
       try
       {
-         SecurityServiceHelper.hasPermission(getThreadLocalRequest(), Permission.CONFIGURE_SYSTEM);
-
          InstrumentId iid = instrumentId == null ? null : NmxInstrumentId.parseId(instrumentId);
 
          // get the GURUs

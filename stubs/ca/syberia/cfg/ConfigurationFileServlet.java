@@ -1,0 +1,70 @@
+// Stand-in for the Apollo host's configuration download and upload (/config), written from this library's
+// callers (ConfigurationAccordion): GET with instrumentId sends the instrument's configuration as a file; a
+// multipart POST of a file and instrumentId replaces it, and answers with a message, "INFO: ..." or "ERROR: ...".
+package ca.syberia.cfg;
+
+import ca.syberia.field.NmxInstrumentId;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.commons.fileupload.FileItem;
+import org.apache.commons.fileupload.FileUploadException;
+import org.apache.commons.fileupload.disk.DiskFileItemFactory;
+import org.apache.commons.fileupload.servlet.ServletFileUpload;
+
+public class ConfigurationFileServlet extends HttpServlet {
+
+	private static final long serialVersionUID = 1L;
+
+	private static final String INSTRUMENT_ID = "instrumentId";
+
+	@Override
+	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
+		ConfigService service = ConfigServiceFinder.get(NmxInstrumentId.parseId(request.getParameter(INSTRUMENT_ID)));
+		if (service == null) {
+			response.sendError(HttpServletResponse.SC_NOT_FOUND, "No configuration for " + request.getParameter(INSTRUMENT_ID));
+			return;
+		}
+		response.setContentType("text/plain;charset=UTF-8");
+		response.setHeader("Content-Disposition", "attachment; filename=\"configuration.txt\"");
+		service.write(response.getWriter());
+	}
+
+	@Override
+	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws IOException {
+		String message;
+		try {
+			List<FileItem> items = new ServletFileUpload(new DiskFileItemFactory()).parseRequest(request);
+			FileItem file = null;
+			String instrumentId = null;
+			for (FileItem item : items) {
+				if (item.isFormField() && item.getFieldName().equals(INSTRUMENT_ID))
+					instrumentId = item.getString();
+				else if (!item.isFormField())
+					file = item;
+			}
+			ConfigService service = instrumentId == null ? null : ConfigServiceFinder.get(NmxInstrumentId.parseId(instrumentId));
+			if (service == null || file == null) {
+				message = "ERROR: No configuration for " + instrumentId + " or no file";
+			}
+			else {
+				service.replace(new InputStreamReader(file.getInputStream(), StandardCharsets.UTF_8));
+				message = "INFO: Configuration of " + instrumentId + " replaced by " + file.getName();
+			}
+		}
+		catch (FileUploadException | IOException | IllegalArgumentException e) {
+			message = "ERROR: " + e.getMessage();
+		}
+		response.setContentType("text/html;charset=UTF-8");
+		PrintWriter out = response.getWriter();
+		out.print(message.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
+	}
+}
