@@ -1,6 +1,9 @@
 package ca.syberia.gwt;
 
+import ca.syberia.gwt.client.context.ContextViewGwtTest;
 import ca.syberia.gwt.client.rpc.ApplicationServiceGwtTest;
+import ca.syberia.gwt.client.ui.DialogGwtTest;
+import ca.syberia.gwt.client.util.rpc.command.RpcCommandBuilderGwtTest;
 import ca.syberia.gwt.example.client.ExampleEntryPointGwtTest;
 
 import com.google.gwt.junit.tools.GWTTestSuite;
@@ -16,6 +19,9 @@ public class GwtTestSuite extends GWTTestSuite {
 		GWTTestSuite suite = new GWTTestSuite("GWT tests of ca.syberia.gwt");
 		suite.addTestSuite(ExampleEntryPointGwtTest.class);
 		suite.addTestSuite(ApplicationServiceGwtTest.class);
+		suite.addTestSuite(DialogGwtTest.class);
+		suite.addTestSuite(ContextViewGwtTest.class);
+		suite.addTestSuite(RpcCommandBuilderGwtTest.class);
 		return suite;
 	}
 }

@@ -1,6 +1,6 @@
 package ca.syberia.gwt.example.client;
 
-import ca.syberia.gwt.client.ui.UtcClock;
+import ca.syberia.gwt.client.ui.ServerSynchronizedUtcClock;
 
 import com.google.gwt.i18n.client.DateTimeFormat;
 import com.google.gwt.i18n.client.TimeZone;
@@ -19,9 +19,21 @@ public class ExampleEntryPointGwtTest extends GWTTestCase {
 		return "ca.syberia.gwt.example.ExampleTest";
 	}
 
+	private static boolean s_started;
+
+	/**
+	 * Starts the example once for all tests.
+	 */
+	public static void start() {
+		if (!s_started) {
+			s_started = true;
+			new ExampleEntryPoint().onModuleLoad();
+		}
+	}
+
 	public void testStartShowsTickingUtcClock() {
-		new ExampleEntryPoint().onModuleLoad();
-		final UtcClock clock = find(RootPanel.get(), UtcClock.class);
+		start();
+		final ServerSynchronizedUtcClock clock = find(RootPanel.get(), ServerSynchronizedUtcClock.class);
 		assertNotNull("the example's UI is in the root panel with a UTC clock", clock);
 
 		delayTestFinish(5000);
