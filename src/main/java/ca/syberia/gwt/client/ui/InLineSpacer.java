@@ -11,4 +11,8 @@ public class InLineSpacer extends Widget {
 	public InLineSpacer() {
 		setElement(DOM.createSpan());
 	}
+
+	public void setText(String text) {
+		getElement().setInnerText(text);
+	}
 }
