@@ -13,7 +13,6 @@ public class SortableTableModel<E extends TableRow> extends TableModel<E> {
 	private final Map<Integer, Boolean>			m_sortableColumns;
 	private final Map<Integer, Comparator<E>>	m_sortComparators;
 	private int									m_sortingColumn		= -1;
-	private boolean								m_wasScending;
 
 	public SortableTableModel(Comparator<E> initComparator) {
 		super(initComparator);
@@ -26,9 +25,6 @@ public class SortableTableModel<E extends TableRow> extends TableModel<E> {
 			return;
 		}
 		if (getRows().size() >= 2) {
-			// no column has been sorted yet before the first sort
-			final Boolean previousAscending = m_sortableColumns.get(new Integer(m_sortingColumn));
-			m_wasScending = (previousAscending != null) && previousAscending.booleanValue();
 			m_sortingColumn = column;
 
 			if (m_sortingColumn >= 0) {
@@ -39,18 +35,11 @@ public class SortableTableModel<E extends TableRow> extends TableModel<E> {
 					newRows.add(element);
 				}
 
-				final TreeSet<E> tempRows = new TreeSet<E>(newRows);
+				// rows are shown in the model's order: each shown row takes the values of the row now at its index
 				int index = 0;
-				while (tempRows.size() > 0) {
-					final E row;
-					if (isColumnAscending(column)) {
-						row = tempRows.last();
-					} else {
-						row = tempRows.first();
-					}
+				for (E row : newRows) {
 					updateRowOnIndex(index, row);
 					index++;
-					tempRows.remove(row);
 				}
 
 				updateRows(newRows);
@@ -102,26 +91,8 @@ public class SortableTableModel<E extends TableRow> extends TableModel<E> {
 	}
 
 	private void updateRowOnIndex(int index, E row) {
-		final E oldRow = getRowAt(index);
-		updateRow(index, row, oldRow);
-	}
-
-	private E getRowAt(int index) {
-		int i = 0;
-		final TreeSet<E> temp = new TreeSet<E>(getRows());
-		while (temp.size() > 0) {
-			final E row;
-			if (m_wasScending) {
-				row = temp.last();
-			} else {
-				row = temp.first();
-			}
-			if (i == index) {
-				return row;
-			}
-			i++;
-			temp.remove(row);
+		for (int column = 0; column < row.getColumns().size(); column++) {
+			updateCell(index, column, row.getColumn(column));
 		}
-		return null;
 	}
 }

@@ -19,19 +19,19 @@ public class DateTime {
     private final int m_milliseconds;
     
     public DateTime(int year, int month, int day, int hours, int minutes, int seconds, int milliseconds) {
-        if (year < 1000 && year > 9999)
+        if (year < 1000 || year > 9999)
             throw new IllegalArgumentException("Four digits year field expected" + BUT_GOT + year);
-        if (month < 0 && month > 11)
+        if (month < 0 || month > 11)
             throw new IllegalArgumentException("Month field expected to be from 0 to 11" + BUT_GOT + month);
-        if (day < 0 && day > 31)
+        if (day < 0 || day > 31)
             throw new IllegalArgumentException("Day field expected to be from 0 to 31" + BUT_GOT + day);
-        if (hours < 0 && hours > 23)
+        if (hours < 0 || hours > 23)
             throw new IllegalArgumentException("Hours field expected to be from 0 to 23" + BUT_GOT + hours);
-        if (minutes < 0 && minutes > 59)
+        if (minutes < 0 || minutes > 59)
             throw new IllegalArgumentException("Minutes field expected to be from 0 to 59" + BUT_GOT + minutes);
-        if (seconds < 0 && seconds > 59)
+        if (seconds < 0 || seconds > 59)
             throw new IllegalArgumentException("Seconds field expected to be from 0 to 59" + BUT_GOT + seconds);
-        if (milliseconds < 0 && milliseconds > 999)
+        if (milliseconds < 0 || milliseconds > 999)
             throw new IllegalArgumentException("Milliseconds field expected to be from 0 to 999" + BUT_GOT + milliseconds);
         
         m_year = year;
