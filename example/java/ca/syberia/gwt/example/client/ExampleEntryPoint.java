@@ -32,6 +32,9 @@ public class ExampleEntryPoint extends ApplicationEntryPoint {
 	static final ContextAction CONFIGURATION = new ContextAction(null, "Configuration", StyleHelper.CSS.iconConfiguration(), "configuration");
 	static final ContextAction MAINTENANCE = new ContextAction(null, "Maintenance", StyleHelper.CSS.iconMaintenance(), "maintenance");
 	static final ContextAction OVERVIEW = new ContextAction(STATUS, "Overview");
+	static final ContextAction HEALTH = new ContextAction(STATUS, "Health");
+	static final ContextAction TABLES = new ContextAction(STATUS, "Tables");
+	static final ContextAction TIME = new ContextAction(STATUS, "Time");
 
 	private ContextView m_contextView;
 
@@ -49,6 +52,9 @@ public class ExampleEntryPoint extends ApplicationEntryPoint {
 	@Override
 	protected List<ContextAction> createContextActions() {
 		STATUS.addChild(OVERVIEW);
+		STATUS.addChild(HEALTH);
+		STATUS.addChild(TABLES);
+		STATUS.addChild(TIME);
 		return Arrays.asList(STATUS, CONFIGURATION, MAINTENANCE);
 	}
 

@@ -20,7 +20,7 @@ import java.util.Map;
 class ExamplePageFactory extends DefaultPageFactory {
 
 	private static final List<ContextAction> ACTIONS = Arrays.asList(ExampleEntryPoint.STATUS, ExampleEntryPoint.OVERVIEW,
-			ExampleEntryPoint.CONFIGURATION);
+			ExampleEntryPoint.CONFIGURATION, ExampleEntryPoint.HEALTH, ExampleEntryPoint.TABLES, ExampleEntryPoint.TIME);
 
 	private final Map<ContextAction, Page> m_pages = new HashMap<ContextAction, Page>();
 
@@ -53,6 +53,15 @@ class ExamplePageFactory extends DefaultPageFactory {
 			about.setWidget(new Label("The instrument's settings."));
 			page.addAccordion(about);
 			return page;
+		}
+		if (action.equals(ExampleEntryPoint.HEALTH)) {
+			return new HealthPage();
+		}
+		if (action.equals(ExampleEntryPoint.TABLES)) {
+			return new TablesPage();
+		}
+		if (action.equals(ExampleEntryPoint.TIME)) {
+			return new TimePage();
 		}
 		return null;
 	}
