@@ -1,6 +1,10 @@
 package ca.syberia.gwt;
 
 import ca.syberia.gwt.client.rpc.ApplicationServiceGwtTest;
+import ca.syberia.gwt.client.ui.TimeSelectorsGwtTest;
+import ca.syberia.gwt.client.ui.table.SortableTableGwtTest;
+import ca.syberia.gwt.client.util.RpcInvocationExceptionHandlerGwtTest;
+import ca.syberia.gwt.client.util.time.DateTimeUtilGwtTest;
 import ca.syberia.gwt.example.client.ExampleEntryPointGwtTest;
 
 import com.google.gwt.junit.tools.GWTTestSuite;
@@ -16,6 +20,10 @@ public class GwtTestSuite extends GWTTestSuite {
 		GWTTestSuite suite = new GWTTestSuite("GWT tests of ca.syberia.gwt");
 		suite.addTestSuite(ExampleEntryPointGwtTest.class);
 		suite.addTestSuite(ApplicationServiceGwtTest.class);
+		suite.addTestSuite(SortableTableGwtTest.class);
+		suite.addTestSuite(TimeSelectorsGwtTest.class);
+		suite.addTestSuite(DateTimeUtilGwtTest.class);
+		suite.addTestSuite(RpcInvocationExceptionHandlerGwtTest.class);
 		return suite;
 	}
 }
