@@ -4,6 +4,10 @@ import ca.syberia.gwt.client.context.ContextViewGwtTest;
 import ca.syberia.gwt.client.rpc.ApplicationServiceGwtTest;
 import ca.syberia.gwt.client.ui.DialogGwtTest;
 import ca.syberia.gwt.client.util.rpc.command.RpcCommandBuilderGwtTest;
+import ca.syberia.gwt.client.ui.TimeSelectorsGwtTest;
+import ca.syberia.gwt.client.ui.table.SortableTableGwtTest;
+import ca.syberia.gwt.client.util.RpcInvocationExceptionHandlerGwtTest;
+import ca.syberia.gwt.client.util.time.DateTimeUtilGwtTest;
 import ca.syberia.gwt.example.client.ExampleEntryPointGwtTest;
 
 import com.google.gwt.junit.tools.GWTTestSuite;
@@ -22,6 +26,10 @@ public class GwtTestSuite extends GWTTestSuite {
 		suite.addTestSuite(DialogGwtTest.class);
 		suite.addTestSuite(ContextViewGwtTest.class);
 		suite.addTestSuite(RpcCommandBuilderGwtTest.class);
+		suite.addTestSuite(SortableTableGwtTest.class);
+		suite.addTestSuite(TimeSelectorsGwtTest.class);
+		suite.addTestSuite(DateTimeUtilGwtTest.class);
+		suite.addTestSuite(RpcInvocationExceptionHandlerGwtTest.class);
 		return suite;
 	}
 }
