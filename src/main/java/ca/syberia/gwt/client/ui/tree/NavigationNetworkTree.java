@@ -3,8 +3,14 @@ package ca.syberia.gwt.client.ui.tree;
 import ca.syberia.gwt.client.context.ContextObject;
 import ca.syberia.gwt.client.context.ContextObjectChangedEvent;
 import ca.syberia.gwt.client.context.HasContextObject;
+import ca.syberia.gwt.client.context.SelectContextObjectEvent;
+import ca.syberia.gwt.client.event.UiEvent;
 import ca.syberia.gwt.client.event.UiEventBroker;
+import ca.syberia.gwt.client.event.UiEventHandler;
 import ca.syberia.gwt.client.navigation.Navigator;
+
+import java.util.Collections;
+import java.util.Set;
 
 /**
  * The NavigationNetworkTree class is a NetworkTree that records
@@ -52,5 +58,18 @@ public class NavigationNetworkTree extends NetworkTree
         
         });
         
+        /* Select the node of the object that a bookmark names */
+        UiEventBroker.getInstance().registerEventHandler(new UiEventHandler()
+        {
+            public Set<String> getEventsOfInterest()
+            {
+                return Collections.singleton(SelectContextObjectEvent.EVENT_NAME);
+            }
+
+            public void handleEvent(UiEvent event)
+            {
+                select(((SelectContextObjectEvent)event).getContextObjectId());
+            }
+        });
     }
 }

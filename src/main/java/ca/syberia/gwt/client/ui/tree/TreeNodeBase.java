@@ -78,7 +78,7 @@ public abstract class TreeNodeBase implements TreeNode {
      */
     public Iterator<? extends TreeNode> children() {
         if (m_children == null) {
-            return Collections.emptyList().iterator();
+            return Collections.<TreeNode>emptyList().iterator();
         } else {
             return m_children.iterator();
         }
