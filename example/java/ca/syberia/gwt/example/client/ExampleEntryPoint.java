@@ -56,6 +56,7 @@ public class ExampleEntryPoint extends ApplicationEntryPoint {
 	protected List<PageFactory> createPageFactories() {
 		List<PageFactory> factories = new ArrayList<PageFactory>();
 		factories.add(new ExamplePageFactory());
+		factories.addAll(ExampleNetwork.createPageFactories());
 		return factories;
 	}
 
@@ -83,7 +84,11 @@ public class ExampleEntryPoint extends ApplicationEntryPoint {
 		VerticalPanel ui = new VerticalPanel();
 		ui.setWidth("100%");
 		ui.add(header);
-		ui.add(m_contextView);
+		HorizontalPanel body = new HorizontalPanel();
+		body.setWidth("100%");
+		body.add(ExampleNetwork.createTree());
+		body.add(m_contextView);
+		ui.add(body);
 		return ui;
 	}
 }

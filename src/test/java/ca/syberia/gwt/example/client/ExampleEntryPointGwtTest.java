@@ -1,5 +1,6 @@
 package ca.syberia.gwt.example.client;
 
+import ca.syberia.gwt.client.ui.ServerSynchronizedUtcClock;
 import ca.syberia.gwt.client.ui.UtcClock;
 
 import com.google.gwt.i18n.client.DateTimeFormat;
@@ -21,7 +22,7 @@ public class ExampleEntryPointGwtTest extends GWTTestCase {
 
 	public void testStartShowsTickingUtcClock() {
 		new ExampleEntryPoint().onModuleLoad();
-		final UtcClock clock = find(RootPanel.get(), UtcClock.class);
+		final UtcClock clock = find(RootPanel.get(), ServerSynchronizedUtcClock.class);
 		assertNotNull("the example's UI is in the root panel with a UTC clock", clock);
 
 		delayTestFinish(5000);
