@@ -8,6 +8,7 @@ import ca.syberia.gwt.client.ui.TimeSelectorsGwtTest;
 import ca.syberia.gwt.client.ui.table.SortableTableGwtTest;
 import ca.syberia.gwt.client.util.RpcInvocationExceptionHandlerGwtTest;
 import ca.syberia.gwt.client.util.time.DateTimeUtilGwtTest;
+import ca.syberia.gwt.client.ui.tree.NetworkTreeGwtTest;
 import ca.syberia.gwt.example.client.ExampleEntryPointGwtTest;
 
 import com.google.gwt.junit.tools.GWTTestSuite;
@@ -30,6 +31,7 @@ public class GwtTestSuite extends GWTTestSuite {
 		suite.addTestSuite(TimeSelectorsGwtTest.class);
 		suite.addTestSuite(DateTimeUtilGwtTest.class);
 		suite.addTestSuite(RpcInvocationExceptionHandlerGwtTest.class);
+		suite.addTestSuite(NetworkTreeGwtTest.class);
 		return suite;
 	}
 }
