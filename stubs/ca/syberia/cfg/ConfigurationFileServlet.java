@@ -1,6 +1,7 @@
 // Stand-in for the Apollo host's configuration download and upload (/config), written from this library's
 // callers (ConfigurationAccordion): GET with instrumentId sends the instrument's configuration as a file; a
-// multipart POST of a file and instrumentId replaces it, and answers with a message, "INFO: ..." or "ERROR: ...".
+// multipart POST of a file and instrumentId (the servlet is declared with a multipart-config) replaces it,
+// and answers with a message, "INFO: ..." or "ERROR: ...".
 package ca.syberia.cfg;
 
 import ca.syberia.field.NmxInstrumentId;
@@ -9,16 +10,12 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
+import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
-
-import org.apache.commons.fileupload.FileItem;
-import org.apache.commons.fileupload.FileUploadException;
-import org.apache.commons.fileupload.disk.DiskFileItemFactory;
-import org.apache.commons.fileupload.servlet.ServletFileUpload;
+import javax.servlet.http.Part;
 
 public class ConfigurationFileServlet extends HttpServlet {
 
@@ -39,28 +36,21 @@ public class ConfigurationFileServlet extends HttpServlet {
 	}
 
 	@Override
-	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws IOException {
+	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {
+		String instrumentId = request.getParameter(INSTRUMENT_ID);
+		Part file = request.getPart("file");
 		String message;
 		try {
-			List<FileItem> items = new ServletFileUpload(new DiskFileItemFactory()).parseRequest(request);
-			FileItem file = null;
-			String instrumentId = null;
-			for (FileItem item : items) {
-				if (item.isFormField() && item.getFieldName().equals(INSTRUMENT_ID))
-					instrumentId = item.getString();
-				else if (!item.isFormField())
-					file = item;
-			}
 			ConfigService service = instrumentId == null ? null : ConfigServiceFinder.get(NmxInstrumentId.parseId(instrumentId));
 			if (service == null || file == null) {
 				message = "ERROR: No configuration for " + instrumentId + " or no file";
 			}
 			else {
 				service.replace(new InputStreamReader(file.getInputStream(), StandardCharsets.UTF_8));
-				message = "INFO: Configuration of " + instrumentId + " replaced by " + file.getName();
+				message = "INFO: Configuration of " + instrumentId + " replaced by " + file.getSubmittedFileName();
 			}
 		}
-		catch (FileUploadException | IOException | IllegalArgumentException e) {
+		catch (IOException | IllegalArgumentException e) {
 			message = "ERROR: " + e.getMessage();
 		}
 		response.setContentType("text/html;charset=UTF-8");

@@ -160,7 +160,8 @@ public class FastTree extends Panel implements HasFastTreeItems, HasSelectionHan
 	void onRemove(FastTreeItem item) {
 		for (FastTreeItem selected = m_selectedItem; selected != null; selected = selected.getParentItem()) {
 			if (selected == item) {
-				onSelection(null, false, false);
+				m_selectedItem.setSelected(false);
+				m_selectedItem = null;
 				return;
 			}
 		}

@@ -94,4 +94,15 @@ public class SearchableTreeGwtTest extends GWTTestCase {
 		assertTrue(m_tree.getTree().getChild(0).getState());
 		assertEquals("network", m_selected.getBean().getValue());
 	}
+
+	public void testNewDataClearsTheSelectionSilently() {
+		m_tree.setSelectedByValue("network");
+		m_tree.setListener(new SearchTreeListener() {
+			public void itemSelected(SearchTreeNode item) {
+				fail("told of " + item);
+			}
+		});
+		m_tree.setData(new SearchTreeModel(new SearchTreeBean[] { new SearchTreeBean("Configuration") }));
+		assertNull(m_tree.getSelectedValue());
+	}
 }
