@@ -1,20 +1,25 @@
 // Stand-in for the Apollo server platform that hosts this library: it answers the locators the library
 // casts GlobalServiceLocator's object to, from the settings in apollo.properties beside it.
-// Apollo itself (commanding instruments, the sign-in realm) is not rebuilt here.
+// Apollo itself (commanding instruments) is not rebuilt here; its sign-in realm is the stand-in NmxRealm.
 package ca.syberia.apollo.core;
 
 import ca.syberia.field.InstrumentId;
 import ca.syberia.field.InstrumentIdLocator;
 import ca.syberia.util.Log;
 import ca.syberia.util.Version;
+import ca.syberia.web.security.NmxRealm;
+import ca.syberia.web.security.SecurityLocator;
+import ca.syberia.web.security.UserAuthorization;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
-public class ApolloHost implements ApolloControlLocator, SystemVersionLocator, InstrumentIdLocator {
+public class ApolloHost implements ApolloControlLocator, SystemVersionLocator, InstrumentIdLocator, SecurityLocator {
 
 	private static final Properties SETTINGS = new Properties();
+
+	private final NmxRealm m_realm = new NmxRealm();
 
 	static {
 		try (InputStream in = ApolloHost.class.getResourceAsStream("apollo.properties")) {
@@ -43,5 +48,13 @@ public class ApolloHost implements ApolloControlLocator, SystemVersionLocator, I
 
 	public InstrumentId getInstrumentId() {
 		return new InstrumentId(Integer.parseInt(setting("instrument.model")), Integer.parseInt(setting("instrument.serial")));
+	}
+
+	public NmxRealm getRealm() {
+		return m_realm;
+	}
+
+	public UserAuthorization getUserAuthorization() {
+		return new UserAuthorization(m_realm);
 	}
 }
