@@ -37,12 +37,14 @@ public class ExampleEntryPointGwtTest extends GWTTestCase {
 	}
 
 	/**
-	 * @return the first widget of the given type in the widget tree, or null.
+	 * @return the first widget of the given type (or a subclass) in the widget tree, or null.
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T extends Widget> T find(Widget root, Class<T> type) {
-		if (root.getClass() == type) {
-			return (T) root;
+		for (Class<?> c = root.getClass(); c != null; c = c.getSuperclass()) {
+			if (c == type) {
+				return (T) root;
+			}
 		}
 		if (root instanceof HasWidgets) {
 			for (Widget child : (HasWidgets) root) {
