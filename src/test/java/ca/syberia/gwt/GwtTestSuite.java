@@ -1,6 +1,7 @@
 package ca.syberia.gwt;
 
 import ca.syberia.gwt.client.rpc.ApplicationServiceGwtTest;
+import ca.syberia.gwt.client.ui.security.SecureAccordionGwtTest;
 import ca.syberia.gwt.example.client.ExampleEntryPointGwtTest;
 
 import com.google.gwt.junit.tools.GWTTestSuite;
@@ -16,6 +17,7 @@ public class GwtTestSuite extends GWTTestSuite {
 		GWTTestSuite suite = new GWTTestSuite("GWT tests of ca.syberia.gwt");
 		suite.addTestSuite(ExampleEntryPointGwtTest.class);
 		suite.addTestSuite(ApplicationServiceGwtTest.class);
+		suite.addTestSuite(SecureAccordionGwtTest.class);
 		return suite;
 	}
 }

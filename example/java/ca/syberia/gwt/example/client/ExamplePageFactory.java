@@ -4,8 +4,10 @@ import ca.syberia.gwt.client.context.AccordionPage;
 import ca.syberia.gwt.client.context.ContextAction;
 import ca.syberia.gwt.client.context.DefaultPageFactory;
 import ca.syberia.gwt.client.context.Page;
+import ca.syberia.gwt.client.model.UserPermission;
 import ca.syberia.gwt.client.ui.Accordion;
 import ca.syberia.gwt.client.ui.UtcClock;
+import ca.syberia.gwt.client.ui.security.SecureAccordion;
 
 import com.google.gwt.user.client.ui.Label;
 
@@ -20,7 +22,7 @@ import java.util.Map;
 class ExamplePageFactory extends DefaultPageFactory {
 
 	private static final List<ContextAction> ACTIONS = Arrays.asList(ExampleEntryPoint.STATUS, ExampleEntryPoint.OVERVIEW,
-			ExampleEntryPoint.CONFIGURATION);
+			ExampleEntryPoint.CONFIGURATION, ExampleEntryPoint.MAINTENANCE);
 
 	private final Map<ContextAction, Page> m_pages = new HashMap<ContextAction, Page>();
 
@@ -52,6 +54,13 @@ class ExamplePageFactory extends DefaultPageFactory {
 			Accordion about = new Accordion("Configuration");
 			about.setWidget(new Label("The instrument's settings."));
 			page.addAccordion(about);
+			return page;
+		}
+		if (action.equals(ExampleEntryPoint.MAINTENANCE)) {
+			AccordionPage page = new AccordionPage();
+			SecureAccordion system = new SecureAccordion("System", UserPermission.CONFIGURE_SYSTEM);
+			system.setWidget(new Label("Open to users who may configure the system."));
+			page.addAccordion(system);
 			return page;
 		}
 		return null;
