@@ -4,8 +4,10 @@ import ca.syberia.gwt.client.context.AccordionPage;
 import ca.syberia.gwt.client.context.ContextAction;
 import ca.syberia.gwt.client.context.DefaultPageFactory;
 import ca.syberia.gwt.client.context.Page;
+import ca.syberia.gwt.client.model.UserPermission;
 import ca.syberia.gwt.client.ui.Accordion;
 import ca.syberia.gwt.client.ui.UtcClock;
+import ca.syberia.gwt.client.ui.security.SecureAccordion;
 
 import com.google.gwt.user.client.ui.Label;
 
@@ -20,7 +22,8 @@ import java.util.Map;
 class ExamplePageFactory extends DefaultPageFactory {
 
 	private static final List<ContextAction> ACTIONS = Arrays.asList(ExampleEntryPoint.STATUS, ExampleEntryPoint.OVERVIEW,
-			ExampleEntryPoint.CONFIGURATION, ExampleEntryPoint.HEALTH, ExampleEntryPoint.TABLES, ExampleEntryPoint.TIME);
+			ExampleEntryPoint.CONFIGURATION, ExampleEntryPoint.HEALTH, ExampleEntryPoint.TABLES, ExampleEntryPoint.TIME,
+			ExampleEntryPoint.MAINTENANCE);
 
 	private final Map<ContextAction, Page> m_pages = new HashMap<ContextAction, Page>();
 
@@ -62,6 +65,13 @@ class ExamplePageFactory extends DefaultPageFactory {
 		}
 		if (action.equals(ExampleEntryPoint.TIME)) {
 			return new TimePage();
+		}
+		if (action.equals(ExampleEntryPoint.MAINTENANCE)) {
+			AccordionPage page = new AccordionPage();
+			SecureAccordion system = new SecureAccordion("System", UserPermission.CONFIGURE_SYSTEM);
+			system.setWidget(new Label("Open to users who may configure the system."));
+			page.addAccordion(system);
+			return page;
 		}
 		return null;
 	}
