@@ -9,6 +9,7 @@ import ca.syberia.gwt.client.ui.table.SortableTableGwtTest;
 import ca.syberia.gwt.client.util.RpcInvocationExceptionHandlerGwtTest;
 import ca.syberia.gwt.client.util.time.DateTimeUtilGwtTest;
 import ca.syberia.gwt.client.ui.tree.NetworkTreeGwtTest;
+import ca.syberia.gwt.client.ui.security.SecureAccordionGwtTest;
 import ca.syberia.gwt.client.search.tree.SearchableTreeGwtTest;
 import ca.syberia.gwt.example.client.ExampleEntryPointGwtTest;
 
@@ -33,6 +34,7 @@ public class GwtTestSuite extends GWTTestSuite {
 		suite.addTestSuite(DateTimeUtilGwtTest.class);
 		suite.addTestSuite(RpcInvocationExceptionHandlerGwtTest.class);
 		suite.addTestSuite(NetworkTreeGwtTest.class);
+		suite.addTestSuite(SecureAccordionGwtTest.class);
 		suite.addTestSuite(SearchableTreeGwtTest.class);
 		return suite;
 	}
