@@ -4,8 +4,11 @@ import ca.syberia.gwt.client.context.AccordionPage;
 import ca.syberia.gwt.client.context.ContextAction;
 import ca.syberia.gwt.client.context.DefaultPageFactory;
 import ca.syberia.gwt.client.context.Page;
+import ca.syberia.gwt.client.model.UserPermission;
 import ca.syberia.gwt.client.ui.Accordion;
 import ca.syberia.gwt.client.ui.UtcClock;
+import ca.syberia.gwt.client.ui.security.SecureAccordion;
+import ca.syberia.gwt.client.universalConfig.ConfigurationAccordion;
 
 import com.google.gwt.user.client.ui.Label;
 
@@ -20,7 +23,8 @@ import java.util.Map;
 class ExamplePageFactory extends DefaultPageFactory {
 
 	private static final List<ContextAction> ACTIONS = Arrays.asList(ExampleEntryPoint.STATUS, ExampleEntryPoint.OVERVIEW,
-			ExampleEntryPoint.CONFIGURATION, ExampleEntryPoint.MAINTENANCE);
+			ExampleEntryPoint.CONFIGURATION, ExampleEntryPoint.HEALTH, ExampleEntryPoint.TABLES, ExampleEntryPoint.TIME,
+			ExampleEntryPoint.MAINTENANCE);
 
 	private final Map<ContextAction, Page> m_pages = new HashMap<ContextAction, Page>();
 
@@ -49,13 +53,24 @@ class ExamplePageFactory extends DefaultPageFactory {
 		}
 		if (action.equals(ExampleEntryPoint.CONFIGURATION)) {
 			AccordionPage page = new AccordionPage();
-			Accordion about = new Accordion("Configuration");
-			about.setWidget(new Label("The instrument's settings."));
-			page.addAccordion(about);
+			page.addAccordion(new ConfigurationAccordion());
 			return page;
 		}
+		if (action.equals(ExampleEntryPoint.HEALTH)) {
+			return new HealthPage();
+		}
+		if (action.equals(ExampleEntryPoint.TABLES)) {
+			return new TablesPage();
+		}
+		if (action.equals(ExampleEntryPoint.TIME)) {
+			return new TimePage();
+		}
 		if (action.equals(ExampleEntryPoint.MAINTENANCE)) {
-			return new UploadPage();
+			AccordionPage page = new UploadPage();
+			SecureAccordion system = new SecureAccordion("System", UserPermission.CONFIGURE_SYSTEM);
+			system.setWidget(new Label("Open to users who may configure the system."));
+			page.addAccordion(system);
+			return page;
 		}
 		return null;
 	}
