@@ -11,8 +11,8 @@ import com.google.gwt.user.client.ui.VerticalPanel;
 import com.google.gwt.user.client.ui.Widget;
 
 /**
- * The maintenance page: uploads a file into the server's upload folder, with a progress bar and Cancel, with one
- * click, or with a plain form.
+ * A page that uploads a file into the server's upload folder: with a progress bar and Cancel, with one click, or
+ * with a plain form.
  */
 class UploadPage extends AccordionPage {
 
