@@ -23,6 +23,7 @@ class TablesPage extends AccordionPage {
 		table.insertRow(row("apolloserver_1234", "10.0.0.12", 8080));
 		table.insertRow(row("seismometer_0017", "10.0.1.7", 5001));
 		table.insertRow(row("digitizer_0203", "10.0.2.3", 5000));
+		table.insertRow(row("digitizer_0204", "10.0.2.4", 5000));
 		table.insertRow(row("gps_clock_0001", "10.0.0.40", 123));
 
 		Accordion instruments = new Accordion("Instruments");

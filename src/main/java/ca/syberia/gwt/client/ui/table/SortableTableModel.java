@@ -13,9 +13,11 @@ public class SortableTableModel<E extends TableRow> extends TableModel<E> {
 	private final Map<Integer, Boolean>			m_sortableColumns;
 	private final Map<Integer, Comparator<E>>	m_sortComparators;
 	private int									m_sortingColumn		= -1;
+	private final Comparator<E>					m_initComparator;
 
 	public SortableTableModel(Comparator<E> initComparator) {
 		super(initComparator);
+		m_initComparator = initComparator;
 		m_sortableColumns = new HashMap<Integer, Boolean>();
 		m_sortComparators = new HashMap<Integer, Comparator<E>>();
 	}
@@ -71,6 +73,10 @@ public class SortableTableModel<E extends TableRow> extends TableModel<E> {
 			public int compare(final E row0, final E row1) {
 				final Comparable<Object> value0 = (Comparable<Object>) row0.getColumn(column);
 				final Comparable<Object> value1 = (Comparable<Object>) row1.getColumn(column);
+				// rows of equal value stay in the model's order, so that the sorted set keeps them all
+				if (value0.compareTo(value1) == 0) {
+					return m_initComparator.compare(row0, row1);
+				}
 				if (isColumnAscending(column)) {
 					return value0.compareTo(value1);
 				} else {

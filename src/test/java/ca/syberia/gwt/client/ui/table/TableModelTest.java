@@ -83,4 +83,24 @@ public class TableModelTest {
 		assertEquals(1, ((RowRemovedEvent) m_events.get(0)).getRow());
 		assertEquals(-1, m_model.getRowIndexWithPrimaryKey("d"));
 	}
+
+	@Test
+	public void sortKeepsRowsOfEqualValueInTheModelsOrder() {
+		SortableTableModel<TableRow> model = new SortableTableModel<TableRow>(new Comparator<TableRow>() {
+			public int compare(TableRow row0, TableRow row1) {
+				return ((String) row0.getPrimaryKey()).compareTo((String) row1.getPrimaryKey());
+			}
+		});
+		model.insertRow(row("b", 5000));
+		model.insertRow(row("c", 123));
+		model.insertRow(row("a", 5000));
+		model.addSortableColumn(1);
+		model.sort(1);
+		String sorted = "";
+		for (TableRow row : model.getRows()) {
+			sorted += row.getPrimaryKey();
+		}
+		assertEquals("cab", sorted);
+		assertEquals(2, model.getRowIndexWithPrimaryKey("b"));
+	}
 }
