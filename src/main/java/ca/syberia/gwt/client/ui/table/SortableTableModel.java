@@ -73,15 +73,9 @@ public class SortableTableModel<E extends TableRow> extends TableModel<E> {
 			public int compare(final E row0, final E row1) {
 				final Comparable<Object> value0 = (Comparable<Object>) row0.getColumn(column);
 				final Comparable<Object> value1 = (Comparable<Object>) row1.getColumn(column);
+				final int order = isColumnAscending(column) ? value0.compareTo(value1) : value1.compareTo(value0);
 				// rows of equal value stay in the model's order, so that the sorted set keeps them all
-				if (value0.compareTo(value1) == 0) {
-					return m_initComparator.compare(row0, row1);
-				}
-				if (isColumnAscending(column)) {
-					return value0.compareTo(value1);
-				} else {
-					return value1.compareTo(value0);
-				}
+				return (order != 0) ? order : m_initComparator.compare(row0, row1);
 			}
 		};
 

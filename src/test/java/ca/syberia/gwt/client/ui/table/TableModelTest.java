@@ -19,11 +19,12 @@ import org.junit.Test;
 public class TableModelTest {
 
 	private final List<TableEvent> m_events = new ArrayList<TableEvent>();
-	private final TableModel<TableRow> m_model = new TableModel<TableRow>(new Comparator<TableRow>() {
+	private static final Comparator<TableRow> BY_NAME = new Comparator<TableRow>() {
 		public int compare(TableRow row0, TableRow row1) {
 			return ((String) row0.getPrimaryKey()).compareTo((String) row1.getPrimaryKey());
 		}
-	});
+	};
+	private final TableModel<TableRow> m_model = new TableModel<TableRow>(BY_NAME);
 
 	static TableRow row(String name, int port) {
 		TableRow row = new TableRow(0);
@@ -86,11 +87,7 @@ public class TableModelTest {
 
 	@Test
 	public void sortKeepsRowsOfEqualValueInTheModelsOrder() {
-		SortableTableModel<TableRow> model = new SortableTableModel<TableRow>(new Comparator<TableRow>() {
-			public int compare(TableRow row0, TableRow row1) {
-				return ((String) row0.getPrimaryKey()).compareTo((String) row1.getPrimaryKey());
-			}
-		});
+		SortableTableModel<TableRow> model = new SortableTableModel<TableRow>(BY_NAME);
 		model.insertRow(row("b", 5000));
 		model.insertRow(row("c", 123));
 		model.insertRow(row("a", 5000));
