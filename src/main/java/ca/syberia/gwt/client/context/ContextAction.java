@@ -85,7 +85,7 @@ public class ContextAction {
 		}
 
 		ContextAction that = (ContextAction)obj;
-		return m_name.equals(that.m_name);
+		return m_name.equals(that.m_name) && (m_parent == null ? that.m_parent == null : m_parent.equals(that.m_parent));
 	}
 	
 	@Override

@@ -164,6 +164,7 @@ public class ContextView extends Composite implements UiEventHandler {
         ContextAction applicableAction = getApplicableAction();
         if (applicableAction == null) {
             m_viewer.setWidget(BLANK_PAGE);
+            m_currentPage = null;
         } else {
         	m_actionMenu.selectContextAction(applicableAction);
         }        
@@ -188,6 +189,7 @@ public class ContextView extends Composite implements UiEventHandler {
 	        History.newItem(m_activeAction.id() + (m_selectedObject.id().equals(ContextObject.TOP.id()) ? "" : TOKEN_DELIMITER + m_selectedObject.id()));
         } else {
         	m_viewer.setWidget(BLANK_PAGE);
+        	m_currentPage = null;
         }
 
     }

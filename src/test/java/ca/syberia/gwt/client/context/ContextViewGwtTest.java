@@ -27,6 +27,13 @@ public class ContextViewGwtTest extends GWTTestCase {
 		}
 	};
 
+	private static final ContextObjectType NO_PAGES = new ContextObjectType() {
+		@Override
+		public String getName() {
+			return "test.NoPages";
+		}
+	};
+
 	private static final ContextObjectType CHILD = new ContextObjectType() {
 		@Override
 		public String getName() {
@@ -114,6 +121,19 @@ public class ContextViewGwtTest extends GWTTestCase {
 		assertTrue(s_menu.getMenuItem(action("configuration")).isEnabled());
 		assertSame(PARENT_CONFIGURATION, s_view.getViewer().getWidget());
 		assertEquals("configuration@parent1", History.getToken());
+	}
+
+	public void testPageShowsAgainAfterAnObjectWithoutPages() {
+		select(CHILD, "child1");
+		s_menu.trySelectContextAction(action("overview"));
+		select(NO_PAGES, "none1");
+		assertNotSame(CHILD_OVERVIEW, s_view.getViewer().getWidget());
+		select(CHILD, "child1");
+		assertSame(CHILD_OVERVIEW, s_view.getViewer().getWidget());
+	}
+
+	public void testActionsOfOneNameUnderOtherParentsDiffer() {
+		assertFalse(new ContextAction(action("status"), "Setup").equals(new ContextAction(action("configuration"), "Setup")));
 	}
 
 	public void testSupportIsLookedUpThroughParentTypes() {
