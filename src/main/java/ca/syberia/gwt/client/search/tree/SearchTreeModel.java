@@ -39,6 +39,7 @@ public SearchTreeModel(List<SearchTreeBean> beans, TreeAliasStrategy strategy) {
 
 	Set<SearchTreeNode> set = new HashSet<SearchTreeNode>(m_nodes.length);
 	Collections.addAll(set, m_nodes);
+	set.remove(null); // the slots of skipped null beans
 
 	m_search = new AliasedPrefixSearch(set);
 

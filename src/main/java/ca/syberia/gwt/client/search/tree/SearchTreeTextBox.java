@@ -28,8 +28,7 @@ public SearchTreeTextBox(SearchableTree tree) {
 		@Override
 		public void onKeyUp(KeyUpEvent event) {
 			String theText = ((TextBox) event.getSource()).getText();
-			if (theText.length() > 0)
-				tree.setPrefixFilter(theText);
+			tree.setPrefixFilter(theText);
 		}
 	});
 

@@ -8,6 +8,7 @@ import com.google.gwt.dom.client.Document;
 import com.google.gwt.dom.client.Element;
 import com.google.gwt.dom.client.NativeEvent;
 import com.google.gwt.event.dom.client.DomEvent;
+import com.google.gwt.event.dom.client.KeyCodes;
 import com.google.gwt.junit.client.GWTTestCase;
 import com.google.gwt.user.client.Timer;
 import com.google.gwt.user.client.ui.RootPanel;
@@ -60,8 +61,8 @@ public class SearchableTreeGwtTest extends GWTTestCase {
 		assertTrue(node(1).isVisible());
 	}
 
-	public void testTypedPrefixFiltersTheTree() {
-		SearchTreeTextBox box = new SearchTreeTextBox(m_tree);
+	public void testTypedPrefixFiltersTheTreeUntilItIsDeleted() {
+		final SearchTreeTextBox box = new SearchTreeTextBox(m_tree);
 		RootPanel.get().add(box);
 		box.setText("Sam");
 		DomEvent.fireNativeEvent(Document.get().createKeyUpEvent(false, false, false, false, 'M'), box);
@@ -75,7 +76,16 @@ public class SearchableTreeGwtTest extends GWTTestCase {
 				assertTrue(node(1).isVisible());
 				assertEquals("<b>acquisition</b>", node(1).getHTML().toLowerCase());
 				assertTrue(m_tree.getTree().getChild(0).isVisible());
-				finishTest();
+
+				box.setText("");
+				DomEvent.fireNativeEvent(Document.get().createKeyUpEvent(false, false, false, false, KeyCodes.KEY_BACKSPACE), box);
+				new Timer() {
+					@Override
+					public void run() {
+						assertTrue(node(0).isVisible());
+						finishTest();
+					}
+				}.schedule(500);
 			}
 		}.schedule(500);
 	}
