@@ -74,7 +74,7 @@ public class ServiceUtilCore {
 	 */
 	public static String getStaticBaseURL() {
 		if (s_staticBaseUrl == null) {
-			if (GWT.getModuleBaseURL().startsWith("http://")) {
+			if (GWT.getModuleBaseURL().startsWith("http://") || GWT.getModuleBaseURL().startsWith("https://")) {
 				String url = getStaticModuleBaseURL();
 				// cut off moduleUrl to get parent
 				if (url.charAt(url.length() - 1) == '/')

@@ -68,7 +68,7 @@ public class DateTimeUtil {
      * @return the time stamp shifted to local time zone
      */
     private static native double shiftToLocalTime(double utcTimeStamp) /*-{
-        var currentTimezoneOffset =  new Date().getTimezoneOffset();
+        var currentTimezoneOffset =  new Date(utcTimeStamp).getTimezoneOffset();
         var offset = utcTimeStamp - (currentTimezoneOffset * 60 * 1000);
         return offset;
     }-*/;

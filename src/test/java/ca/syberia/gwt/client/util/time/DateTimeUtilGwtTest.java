@@ -22,9 +22,12 @@ public class DateTimeUtilGwtTest extends GWTTestCase {
 	}
 
 	@SuppressWarnings("deprecation")
-	public void testShiftToLocalTimeMovesByTheZoneOffset() {
-		long offsetMillis = new Date().getTimezoneOffset() * 60000L;
-		assertEquals(LEAP_DAY - offsetMillis, DateTimeUtil.shiftToLocalTime(new Date(LEAP_DAY)).getTime());
+	public void testShiftToLocalTimeMovesByTheZoneOffsetOfTheTimeStamp() {
+		// a winter and a summer time stamp: one of them is in another daylight-saving period than today
+		for (long time : new long[] { LEAP_DAY, LEAP_DAY + 120 * 86400000L }) {
+			long offsetMillis = new Date(time).getTimezoneOffset() * 60000L;
+			assertEquals(time - offsetMillis, DateTimeUtil.shiftToLocalTime(new Date(time)).getTime());
+		}
 	}
 
 	public void testShortStringUsesTheLargestUnitWithDecimals() {
