@@ -123,7 +123,7 @@ public class InstrumentModel
 
 		final String name = value.toLowerCase();
 
-		if (UNKNOWN_NAME.equals(value)) {
+		if (UNKNOWN_NAME.equals(name)) {
 			return UNKNOWN;
 		}
 
@@ -168,7 +168,7 @@ public class InstrumentModel
 
 	@Override
 	public boolean equals(Object object) {
-		if (object == null) {
+		if (!(object instanceof InstrumentModel)) {
 			return false;
 		}
 

@@ -30,6 +30,9 @@ public class ToggleGroup {
      */
     public void removeButton(ToggleButton button) {
         m_buttons.remove(button);
+        if (button == m_activeButton) {
+            m_activeButton = null;
+        }
     }
     
     /**

@@ -51,11 +51,12 @@ public class TimeInterval implements IsSerializable {
     }
     
     /**
-     * Constructor. The time span is computed lazily from the start and end dates.
+     * Constructor. Without a given time span, it is computed lazily from the start and end dates.
      */
     private TimeInterval(Date start, Date end, TimeSpan timeSpan) {
         m_start = start;
         m_end = end;
+        m_timeSpan = timeSpan;
     }
     
     

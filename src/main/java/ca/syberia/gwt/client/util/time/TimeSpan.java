@@ -92,7 +92,7 @@ public class TimeSpan implements IsSerializable {
   public String toString() {
     if (m_rendering == null) {
       if (m_timeSpanInNanos < 0) {
-        m_rendering = m_nanoseconds + " " + TimeUnit.NANOSECONDS.getName();
+        m_rendering = m_timeSpanInNanos + " " + TimeUnit.NANOSECONDS.getName();
         return m_rendering;
       }
 

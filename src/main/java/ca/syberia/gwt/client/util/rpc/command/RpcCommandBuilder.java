@@ -214,7 +214,9 @@ public class RpcCommandBuilder<T> {
     }
 
     private RpcCommand<T> createOnRequestRpcCommand(RpcServiceInvocation<T> serverMethodInvocation) {
-        return new OnRequestRpcCommand<T>(m_delayMillis, serverMethodInvocation);
+        OnRequestRpcCommand<T> command = new OnRequestRpcCommand<T>(m_delayMillis, serverMethodInvocation);
+        command.setRunInbackground(m_runInBackgroud);
+        return command;
     }
 
     private RpcCommand<T> createPeriodicRpcCommand(RpcServiceInvocation<T> serverMethodInvocation) {
