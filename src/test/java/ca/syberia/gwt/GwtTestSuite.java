@@ -3,6 +3,7 @@ package ca.syberia.gwt;
 import ca.syberia.gwt.client.context.ContextViewGwtTest;
 import ca.syberia.gwt.client.rpc.ApplicationServiceGwtTest;
 import ca.syberia.gwt.client.ui.DialogGwtTest;
+import ca.syberia.gwt.client.ui.StatusTablesGwtTest;
 import ca.syberia.gwt.client.util.rpc.command.RpcCommandBuilderGwtTest;
 import ca.syberia.gwt.client.ui.TimeSelectorsGwtTest;
 import ca.syberia.gwt.client.ui.table.SortableTableGwtTest;
@@ -38,6 +39,7 @@ public class GwtTestSuite extends GWTTestSuite {
 		suite.addTestSuite(SecureAccordionGwtTest.class);
 		suite.addTestSuite(SearchableTreeGwtTest.class);
 		suite.addTestSuite(FileUploadControllerGwtTest.class);
+		suite.addTestSuite(StatusTablesGwtTest.class);
 		return suite;
 	}
 }

@@ -64,7 +64,8 @@ public class AttributeStatusTable extends Composite {
 	 */
 	public void reset(int size, String caption) {
 		assert size > 0;
-		m_table.clear();
+		m_table.removeAllRows();
+		m_table.removeStyleName(BAD_OVERALL_STATE_STYLE);
 		// the table needs at least a top and a bottom row
 		m_size = (size == 1) ? 2 : size;
 		m_caption = new Caption(caption);
@@ -246,7 +247,7 @@ public class AttributeStatusTable extends Composite {
 			StringBuffer svg = new StringBuffer();
 			svg.append("<svg:svg version=\"1.1\" >");
 			svg.append("<svg:text transform=\"rotate(90,4,4)\" font-size=\"14\" x=\"4\" y=\"4\" font-family=\"Verdana\">");
-			svg.append(caption == null ? null : SafeHtmlUtils.htmlEscape(caption));
+			svg.append(caption == null ? "" : SafeHtmlUtils.htmlEscape(caption));
 			svg.append("</svg:text><svg:circle cx=\"50\" cy=\"50\" r=\"30\" style=\"fill:url(#gradient)\" /></svg:svg>");
 			setHTML(svg.toString());
 		}

@@ -203,7 +203,8 @@ public class HealthSummaryTable extends ParameterTable
 		if (newRow == GROUP_ROW) // adjust first row, using style prefix
 		{
 			setFirstRowStyle(newRow, STYLE_NORMAL_TOP);
-			m_rowCount++;
+			if (newRow == m_rowCount) // not a reused placeholder
+				m_rowCount++;
 		}
 		else if (newRow == m_rowCount) // new row, adjust bottom style
 		{

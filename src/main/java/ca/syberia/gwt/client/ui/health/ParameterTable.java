@@ -2,6 +2,8 @@ package ca.syberia.gwt.client.ui.health;
 
 import ca.syberia.gwt.client.util.beans.DescriptiveCode;
 
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
+import com.google.gwt.safehtml.shared.UriUtils;
 import com.google.gwt.user.client.ui.FlexTable;
 
 import java.util.ArrayList;
@@ -14,7 +16,7 @@ public class ParameterTable extends FlexTable {
 
     private final Map<Integer, ParameterRow> m_parameterRows = new HashMap<Integer, ParameterRow>();
 
-    private AlarmTracker m_alerts = null;
+    private AlarmTracker m_alerts = new AlarmTracker();
 
     public ParameterTable() {}
 
@@ -48,16 +50,17 @@ public class ParameterTable extends FlexTable {
         // Plain message without tooltip or url, a link when a url is given, otherwise a span with a tooltip
         String html;
         if ( theDescriptiveCode.getTooltip() == null && theDescriptiveCode.getUrl() == null ) {
-            html = theDescriptiveCode.getMessage();
+            html = SafeHtmlUtils.htmlEscape( theDescriptiveCode.getMessage() );
         }
         else if ( theDescriptiveCode.getUrl() != null ) {
-            html = "<a href=\'" + theDescriptiveCode.getUrl() + "\' target=\'_blank\' title=\'" +
-                ( theDescriptiveCode.getTooltip() == null ? "" : theDescriptiveCode.getTooltip() ) + "\'>" +
-                theDescriptiveCode.getMessage() + "</a>";
+            html = "<a href=\'" + SafeHtmlUtils.htmlEscape( UriUtils.sanitizeUri( theDescriptiveCode.getUrl() ) ) +
+                "\' target=\'_blank\' title=\'" +
+                SafeHtmlUtils.htmlEscape( theDescriptiveCode.getTooltip() == null ? "" : theDescriptiveCode.getTooltip() ) + "\'>" +
+                SafeHtmlUtils.htmlEscape( theDescriptiveCode.getMessage() ) + "</a>";
         }
         else {
-            html = "<span title=\'" + theDescriptiveCode.getTooltip() + "\'>" +
-                theDescriptiveCode.getMessage() + "</span>";
+            html = "<span title=\'" + SafeHtmlUtils.htmlEscape( theDescriptiveCode.getTooltip() ) + "\'>" +
+                SafeHtmlUtils.htmlEscape( theDescriptiveCode.getMessage() ) + "</span>";
         }
         row.getValue().setHTML( html );
 
@@ -68,7 +71,9 @@ public class ParameterTable extends FlexTable {
         m_alerts.setAlarm( theEventId, theDescriptiveCode.getCode() > 0 );
 
         boolean isRowAlarm = ( theDescriptiveCode.getCode() > 0 );
-        row.getImage().setVisible( isRowAlarm );
+        if ( row.getImage() != null ) {
+            row.getImage().setVisible( isRowAlarm );
+        }
         showAlarm( row.getRow(), isRowAlarm, m_alerts.anyAlarms() );
 
         return true;
@@ -129,7 +134,6 @@ public class ParameterTable extends FlexTable {
 
         m_alerts.setAlarm( theEventId, false );
         showAlarm( oldRow.getRow(), false, m_alerts.anyAlarms() );
-        onRemoveParameterRow( oldRow );
 
         m_parameterRows.remove( theEventId );
         Iterator rows = m_parameterRows.values().iterator();
@@ -139,11 +143,12 @@ public class ParameterTable extends FlexTable {
                 row.setRow( row.getRow() - 1 );
             }
         }
+        onRemoveParameterRow( oldRow );
     }
 
     /**
      * Called when a parameter row is removed, so subclasses can do custom post processing for the removed
-     * row. Does nothing by default.
+     * row. The rows below it are already numbered one less. Does nothing by default.
      * 
      * @param theOldRow
      */
