@@ -138,7 +138,7 @@ public class DelegatingHandler implements ChangeHandler,
    @Override
    public void onChange(ChangeEvent event)
    {
-      for (ChangeHandler handler : m_changeHandlers)
+      for (ChangeHandler handler : new ArrayList<ChangeHandler>(m_changeHandlers))
       {
          handler.onChange(event);
       }
@@ -147,7 +147,7 @@ public class DelegatingHandler implements ChangeHandler,
    @Override
    public void onClick(ClickEvent event)
    {
-      for (ClickHandler handler : m_clickHandlers)
+      for (ClickHandler handler : new ArrayList<ClickHandler>(m_clickHandlers))
       {
          handler.onClick(event);
       }
@@ -156,7 +156,7 @@ public class DelegatingHandler implements ChangeHandler,
    @Override
    public void onFocus(FocusEvent event)
    {
-      for (FocusHandler handler : m_focusHandlers)
+      for (FocusHandler handler : new ArrayList<FocusHandler>(m_focusHandlers))
       {
          handler.onFocus(event);
       }
@@ -165,7 +165,7 @@ public class DelegatingHandler implements ChangeHandler,
    @Override
    public void onBlur(BlurEvent event)
    {
-      for (BlurHandler handler : m_blurHandlers)
+      for (BlurHandler handler : new ArrayList<BlurHandler>(m_blurHandlers))
       {
          handler.onBlur(event);
       }
@@ -174,7 +174,7 @@ public class DelegatingHandler implements ChangeHandler,
    @Override
    public void onKeyPress(KeyPressEvent event)
    {
-      for (KeyPressHandler handler : m_keyPressHandlers)
+      for (KeyPressHandler handler : new ArrayList<KeyPressHandler>(m_keyPressHandlers))
       {
          handler.onKeyPress(event);
       }
@@ -183,7 +183,7 @@ public class DelegatingHandler implements ChangeHandler,
    @Override
    public void onKeyUp(KeyUpEvent event)
    {
-      for (KeyUpHandler handler : m_keyUpHandlers)
+      for (KeyUpHandler handler : new ArrayList<KeyUpHandler>(m_keyUpHandlers))
       {
          handler.onKeyUp(event);
       }
@@ -192,7 +192,7 @@ public class DelegatingHandler implements ChangeHandler,
    @Override
    public void onKeyDown(KeyDownEvent event)
    {
-      for (KeyDownHandler handler : m_keyDownHandlers)
+      for (KeyDownHandler handler : new ArrayList<KeyDownHandler>(m_keyDownHandlers))
       {
          handler.onKeyDown(event);
       }
@@ -201,7 +201,7 @@ public class DelegatingHandler implements ChangeHandler,
    @Override
    public void onMouseUp(MouseUpEvent event)
    {
-      for (MouseUpHandler handler : m_mouseUpHandlers)
+      for (MouseUpHandler handler : new ArrayList<MouseUpHandler>(m_mouseUpHandlers))
       {
          handler.onMouseUp(event);
       }
@@ -210,7 +210,7 @@ public class DelegatingHandler implements ChangeHandler,
    @Override
    public void onMouseDown(MouseDownEvent event)
    {
-      for (MouseDownHandler handler : m_mouseDownHandlers)
+      for (MouseDownHandler handler : new ArrayList<MouseDownHandler>(m_mouseDownHandlers))
       {
          handler.onMouseDown(event);
       }
@@ -219,7 +219,7 @@ public class DelegatingHandler implements ChangeHandler,
    @Override
    public void onMouseMove(MouseMoveEvent event)
    {
-      for (MouseMoveHandler handler : m_mouseMoveHandlers)
+      for (MouseMoveHandler handler : new ArrayList<MouseMoveHandler>(m_mouseMoveHandlers))
       {
          handler.onMouseMove(event);
       }
@@ -228,7 +228,7 @@ public class DelegatingHandler implements ChangeHandler,
    @Override
    public void onMouseOver(MouseOverEvent event)
    {
-      for (MouseOverHandler handler : m_mouseOverHandlers)
+      for (MouseOverHandler handler : new ArrayList<MouseOverHandler>(m_mouseOverHandlers))
       {
          handler.onMouseOver(event);
       }
@@ -237,7 +237,7 @@ public class DelegatingHandler implements ChangeHandler,
    @Override
    public void onMouseOut(MouseOutEvent event)
    {
-      for (MouseOutHandler handler : m_mouseOutHandlers)
+      for (MouseOutHandler handler : new ArrayList<MouseOutHandler>(m_mouseOutHandlers))
       {
          handler.onMouseOut(event);
       }
@@ -246,7 +246,7 @@ public class DelegatingHandler implements ChangeHandler,
    @Override
    public void onMouseWheel(MouseWheelEvent event)
    {
-      for (MouseWheelHandler handler : m_mouseWheelHandlers)
+      for (MouseWheelHandler handler : new ArrayList<MouseWheelHandler>(m_mouseWheelHandlers))
       {
          handler.onMouseWheel(event);
       }

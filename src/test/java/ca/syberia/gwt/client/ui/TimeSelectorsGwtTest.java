@@ -8,6 +8,7 @@ import com.google.gwt.dom.client.Document;
 import com.google.gwt.dom.client.InputElement;
 import com.google.gwt.event.dom.client.KeyUpEvent;
 import com.google.gwt.event.dom.client.KeyUpHandler;
+import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.junit.client.GWTTestCase;
 import com.google.gwt.user.client.ui.RootPanel;
 import com.google.gwt.user.datepicker.client.DateBox;
@@ -82,6 +83,30 @@ public class TimeSelectorsGwtTest extends GWTTestCase {
 		selector.setValueNanos(2 * TimeUnit.DAYS.getNanos());
 		assertEquals("2", selector.getText());
 		assertEquals(TimeUnit.DAYS, selector.getSelectedTimeUnit());
+		RootPanel.get().remove(selector);
+	}
+
+	public void testSpanSelectorHandsOnAKeyUpToEachHandlerWhenOneRemovesItself() {
+		TimeSpanSelector selector = new TimeSpanSelector();
+		RootPanel.get().add(selector);
+		final int[] calls = new int[2];
+		final HandlerRegistration[] first = new HandlerRegistration[1];
+		first[0] = selector.addKeyUpHandler(new KeyUpHandler() {
+			public void onKeyUp(KeyUpEvent event) {
+				calls[0]++;
+				first[0].removeHandler();
+			}
+		});
+		selector.addKeyUpHandler(new KeyUpHandler() {
+			public void onKeyUp(KeyUpEvent event) {
+				calls[1]++;
+			}
+		});
+		InputElement valueBox = selector.getElement().getElementsByTagName("input").getItem(0).cast();
+		valueBox.dispatchEvent(Document.get().createKeyUpEvent(false, false, false, false, '1'));
+		valueBox.dispatchEvent(Document.get().createKeyUpEvent(false, false, false, false, '2'));
+		assertEquals(1, calls[0]);
+		assertEquals(2, calls[1]);
 		RootPanel.get().remove(selector);
 	}
 
