@@ -1,7 +1,10 @@
 package ca.syberia.gwt.client.ui.table;
 
+import ca.syberia.gwt.client.ui.table.event.CellUpdatedEvent;
+
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeSet;
 
@@ -38,9 +41,10 @@ public class SortableTableModel<E extends TableRow> extends TableModel<E> {
 				}
 
 				// rows are shown in the model's order: each shown row takes the values of the row now at its index
+				final Iterator<E> shownRows = getRows().iterator();
 				int index = 0;
 				for (E row : newRows) {
-					updateRowOnIndex(index, row);
+					updateRowOnIndex(index, shownRows.next(), row);
 					index++;
 				}
 
@@ -90,9 +94,12 @@ public class SortableTableModel<E extends TableRow> extends TableModel<E> {
 		return m_sortableColumns.get(new Integer(column)).booleanValue();
 	}
 
-	private void updateRowOnIndex(int index, E row) {
+	private void updateRowOnIndex(int index, E shownRow, E row) {
+		// only the shown cells change: the rows keep their values
 		for (int column = 0; column < row.getColumns().size(); column++) {
-			updateCell(index, column, row.getColumn(column));
+			if (!row.getColumn(column).equals(shownRow.getColumn(column))) {
+				fireEvent(new CellUpdatedEvent(index, column, shownRow.getColumn(column), row.getColumn(column)));
+			}
 		}
 	}
 }

@@ -76,6 +76,13 @@ public class TableModel<E extends TableRow>
 	private void updateRowOnEquality(E row)
 	{
 		E oldRow = getRowEquals(row);
+		if (m_rows.comparator().compare(oldRow, row) != 0)
+		{
+			// the row's place in the sorted rows changes: it moves there instead of changing in place
+			removeRow(oldRow);
+			insertRow(row);
+			return;
+		}
 		int rowIndex = m_rows.headSet(oldRow).size();
 		
 		updateRow(rowIndex, row, oldRow);
@@ -133,7 +140,7 @@ public class TableModel<E extends TableRow>
 		m_eventHandlers.add(handler);
 	}
 
-	private void fireEvent(TableEvent event)
+	protected void fireEvent(TableEvent event)
 	{
 		for (TableEventHandler handler : m_eventHandlers)
 		{
@@ -184,7 +191,8 @@ public class TableModel<E extends TableRow>
 	{
 		m_rows = new TreeSet<E>(rows.comparator());
 		
-		boolean changed = false;
+		// the index map drops the old rows even when no row is added
+		boolean changed = !m_rowIndexMap.isEmpty();
 		
 		for (E element : rows)
 		{
@@ -204,7 +212,20 @@ public class TableModel<E extends TableRow>
 		Object oldValue = tableRow.getColumn(column);
 		
 		if (!value.equals(oldValue))
+		{
 			fireEvent(new CellUpdatedEvent(row, column, oldValue, value));
+			// out of the sorted rows while it changes, as its place may rest on the value
+			m_rows.remove(tableRow);
+			tableRow.update(column, value);
+			m_rows.add(tableRow);
+			int newRow = m_rows.headSet(tableRow).size();
+			if (newRow != row)
+			{
+				fireEvent(new RowRemovedEvent(row));
+				fireEvent(new RowInsertedEvent(newRow, tableRow));
+				updateRowIndexMap();
+			}
+		}
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class TableRow
 	{
 		m_columns.add(value);
 		
-		int index = m_columns.indexOf(value);
+		int index = m_columns.size() - 1;
 		
 		if (index == m_primaryKeyIndex && value == null)
 			throw new IllegalArgumentException("The primary key cannot be null");

@@ -74,6 +74,20 @@ public class TableModelTest {
 		CellUpdatedEvent updated = (CellUpdatedEvent) m_events.get(0);
 		assertEquals(0, updated.getRow());
 		assertEquals(20, updated.getNewValue());
+		m_model.updateCell(0, 1, Integer.valueOf(20));
+		assertEquals("the model keeps the new value", 1, m_events.size());
+	}
+
+	@Test
+	public void insertOfAnEqualRowWithAnotherSortedValueMovesIt() {
+		SortableTableModel<TableRow> model = new SortableTableModel<TableRow>(BY_NAME);
+		model.insertRow(row("b", 2));
+		model.insertRow(row("d", 4));
+		model.addSortableColumn(1);
+		model.sort(1);
+		model.insertRow(row("b", 6));
+		assertEquals(1, model.getRowIndexWithPrimaryKey("b"));
+		assertEquals(0, model.getRowIndexWithPrimaryKey("d"));
 	}
 
 	@Test
