@@ -20,7 +20,8 @@ public abstract class AbstractEventfulTreeNode extends TreeNodeBase implements E
 	private transient List<SubtreeListener> m_subtreeListeners;
 	
 	/*
-	 * Listener that propagates subnode behaviour change to this node.
+	 * Listener that propagates subnode behaviour change to this node. The subnode
+	 * sends each of its descendants one by one, so they are not sent again from here.
 	 */
 	private final EventfulTreeNode.SubtreeListener m_propagationSubtreeListener = createPropagationSubtreeListener();
 	
@@ -87,12 +88,16 @@ public abstract class AbstractEventfulTreeNode extends TreeNodeBase implements E
 		{
 			public void onDescendantAdded(TreeNode addedChild)
 			{
-				fireDescendantAddedEvent(addedChild);
+				if (m_subtreeListeners != null)
+					for (SubtreeListener listener : new ArrayList<SubtreeListener>(m_subtreeListeners))
+						listener.onDescendantAdded(addedChild);
 			}
 			
 			public void onDescendantRemoved(TreeNode removedChild)
 			{
-				fireDescendantRemovedEvent(removedChild);
+				if (m_subtreeListeners != null)
+					for (SubtreeListener listener : new ArrayList<SubtreeListener>(m_subtreeListeners))
+						listener.onDescendantRemoved(removedChild);
 			}
 		};
 	}

@@ -288,8 +288,12 @@ public class NetworkTreeSearchControl implements NetworkTreeControl, EventfulTre
         for (Iterator<? extends TreeNode> it = startNode.children(); it.hasNext();) {
             IndexTreeNode indexNode = (IndexTreeNode)it.next();
             if (indexNode.getValue() == value) {
-                // remove it
-                startNode.removeChild(indexNode);
+                // remove it, or keep it without its value as the prefix of its longer entries
+                if (indexNode.isLeaf()) {
+                    startNode.removeChild(indexNode);
+                } else {
+                    indexNode.m_value = null;
+                }
                 return;
             } else if (targetString.startsWith(indexNode.getToken())) {
                 // drill down further
@@ -302,7 +306,7 @@ public class NetworkTreeSearchControl implements NetworkTreeControl, EventfulTre
     private static class IndexTreeNode extends TreeNodeBase {
         
         private final String m_token;
-        private final NetworkTreeNode m_value;
+        private NetworkTreeNode m_value;
         
         public static IndexTreeNode createRoot() {
             return new IndexTreeNode();

@@ -133,6 +133,36 @@ public class NetworkTreeGwtTest extends GWTTestCase {
 		assertTrue("an unknown id keeps the selection", m_carina.getView().isSelected());
 	}
 
+	public void testSubtreeListenersHearOfEachNodeOfAnAddedOrRemovedBranchOnce() {
+		final List<TreeNode> added = new ArrayList<TreeNode>();
+		final List<TreeNode> removed = new ArrayList<TreeNode>();
+		((EventfulTreeNode) m_ridge.getParent()).addSubtreeListener(new EventfulTreeNode.SubtreeListener() {
+			public void onDescendantAdded(TreeNode node) {
+				added.add(node);
+			}
+
+			public void onDescendantRemoved(TreeNode node) {
+				removed.add(node);
+			}
+		});
+		InstrumentGroupNetworkTreeNode crest = new InstrumentGroupNetworkTreeNode(m_ridge, new InstrumentGroupBean("Crest"));
+		InstrumentNetworkTreeNode lynx = addInstrument(crest, InstrumentModel.LYNX, 303, "RG3");
+
+		m_ridge.addChild(crest);
+		assertEquals(2, added.size());
+		assertEquals(1, ((FastTreeItem) crest.getView()).getChildCount());
+		m_ridge.removeChild(crest);
+		assertEquals(2, removed.size());
+		assertSame(lynx, removed.get(1));
+	}
+
+	public void testRemovedNodeLeavesTheLongerLabelsInTheSearch() {
+		InstrumentGroupNetworkTreeNode rid = new InstrumentGroupNetworkTreeNode(m_ridge.getParent(), new InstrumentGroupBean("Rid"));
+		((NetworkTreeRoot) m_ridge.getParent()).addChild(rid);
+		((NetworkTreeRoot) m_ridge.getParent()).removeChild(rid);
+		assertEquals(Collections.singleton(m_ridge), m_search.findMatching("ridge"));
+	}
+
 	public void testMergeAddsAndRemovesTheDifferingBranches() {
 		InstrumentGroupNetworkTreeNode source = new InstrumentGroupNetworkTreeNode(null, new InstrumentGroupBean("Ridge"));
 		addInstrument(source, InstrumentModel.CARINA, 302, "RG2");
