@@ -44,6 +44,19 @@ public class Clock extends Composite {
 		m_timer.scheduleRepeating(UPDATE_INTERVAL);
 	}
 
+	@Override
+	protected void onLoad() {
+		m_timer.scheduleRepeating(UPDATE_INTERVAL);
+	}
+
+	/**
+	 * Stops the clock while it is off the page; it starts again when it is attached.
+	 */
+	@Override
+	protected void onUnload() {
+		m_timer.cancel();
+	}
+
 	/**
 	 * Add a click handler to the clock.
 	 */

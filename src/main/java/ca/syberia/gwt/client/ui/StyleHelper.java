@@ -185,7 +185,7 @@ public class StyleHelper
          out = "europa_icon";
       }
       else if (type.equals(InstrumentModel.RM3) || type.equals(InstrumentModel.RM4) || type.equals(InstrumentModel.TRILLIUM_120P) || type.equals(InstrumentModel.TRILLIUM_240) 
-            || type.equals(InstrumentModel.TRILLIUM_240_OBS) || type.equals(InstrumentModel.TRILLIUM_COMPACT) || type.equals(InstrumentModel.TITAN))
+            || type.equals(InstrumentModel.TRILLIUM_240_OBS) || type.equals(InstrumentModel.TRILLIUM_COMPACT))
       {
          out = "sensor_icon";
       }

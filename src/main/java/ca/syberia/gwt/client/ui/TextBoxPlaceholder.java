@@ -53,6 +53,10 @@ public class TextBoxPlaceholder
    {
       box.setText(label);
       box.addStyleName(STYLE_EMPTY);
+      if (m_changeRegistration!=null)
+      {
+         m_changeRegistration.removeHandler();
+      }
       m_changeRegistration = box.addChangeHandler(new ChangeHandler()
          {
             @Override

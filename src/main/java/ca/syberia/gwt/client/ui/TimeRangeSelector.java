@@ -197,12 +197,19 @@ public class TimeRangeSelector extends Composite implements TimePicker.TimePicke
       {
          public void onValueChange(ValueChangeEvent<Date> event)
          {
-            Date startDate = getSelectedDate(m_startDate, m_startTime);
-
-            if (startDate !=  null)
+            try
             {
-               Date endDate = getSelectedDate(m_endDate, m_endTime);
-               validateInterval(startDate, endDate);
+               Date startDate = getSelectedDate(m_startDate, m_startTime);
+
+               if (startDate !=  null)
+               {
+                  Date endDate = getSelectedDate(m_endDate, m_endTime);
+                  validateInterval(startDate, endDate);
+               }
+            }
+            catch (IllegalArgumentException e)
+            {
+               // a malformed date or time is reported when the interval is taken
             }
          }
       });

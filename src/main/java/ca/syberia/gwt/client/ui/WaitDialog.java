@@ -45,7 +45,9 @@ public class WaitDialog
 			m_messagesPanel.add(messageLabel);
 		}
 
-		m_waitingForList.put(req, messageLabel);
+		Label oldLabel = m_waitingForList.put(req, messageLabel);
+		if (oldLabel != null)
+			m_messagesPanel.remove(oldLabel);
 
 		if (!isVisible())
 			m_dialog.open();
