@@ -7,6 +7,7 @@ import ca.syberia.util.Log;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -25,9 +26,10 @@ import org.apache.commons.fileupload.servlet.ServletFileUpload;
 public abstract class AbstractFileUploadServlet extends HttpServlet  {
 	public static final String UPLOAD_ID = "uploadId";
 
-	private final Map<String, HttpServletRequest> m_requestMap = new WeakHashMap<String, HttpServletRequest>();
+	private final Map<String, HttpServletRequest> m_requestMap = Collections.synchronizedMap(new WeakHashMap<String, HttpServletRequest>());
 	private FileUploadManager m_manager;
 	private Integer m_counter = 0;
+	private final Object m_counterLock = new Object();
 
 	public void init() {
 		createUploadManager();
@@ -62,12 +64,12 @@ public abstract class AbstractFileUploadServlet extends HttpServlet  {
 		if (policySatisfied(request, response) && ServletFileUpload.isMultipartContent(request)) {
 			try {
 				// a very simple concurrent watcher
-				synchronized (m_counter) {
+				synchronized (m_counterLock) {
 					m_counter++;
 				}
 				uploadFile(request, response, uploadId);
 			} finally {
-				synchronized (m_counter) {
+				synchronized (m_counterLock) {
 					m_counter--;
 				}
 			}
@@ -78,7 +80,7 @@ public abstract class AbstractFileUploadServlet extends HttpServlet  {
 		int maxNumOfConcurrentUpload = m_manager.getMaxNumOfConcurrentUpload();
 		
 		// 1. check for maximum concurrency
-		synchronized (m_counter) {
+		synchronized (m_counterLock) {
 			if (m_counter >= maxNumOfConcurrentUpload && maxNumOfConcurrentUpload > 0) {
 				FileUploadResult result = new FileUploadResult(FileUploadResultStatus.FAILED, "The maximum concurrent uploads exceeded. Try again later on.");
 				sendResult(request, response, result, HttpServletResponse.SC_FORBIDDEN);
@@ -121,6 +123,8 @@ public abstract class AbstractFileUploadServlet extends HttpServlet  {
 
 			if (uploadItem == null) {
 				Log.error(this, 1, "uploadItem is null");
+				m_manager.getSink().cleanup(uploadId);
+				m_requestMap.remove(uploadId);
 				FileUploadResult result = new FileUploadResult(FileUploadResultStatus.FAILED, "Server internal error.");
 				sendResult(request, response, result, HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 				return;
@@ -129,7 +133,10 @@ public abstract class AbstractFileUploadServlet extends HttpServlet  {
 			String filename = uploadItem.getName();
 			filename = parseFileName(filename);
 			
+			// a name that a file or folder already has is numbered: an upload replaces no file and stays in the folder
 			File uploadedFile = new File(m_manager.getUploadDirectory(), filename);
+			for (int i = 1; uploadedFile.exists(); i++)
+				uploadedFile = new File(m_manager.getUploadDirectory(), i + "_" + filename);
 			m_manager.afterUploaded(uploadId, uploadedFile);
 			
 			try {
@@ -144,12 +151,14 @@ public abstract class AbstractFileUploadServlet extends HttpServlet  {
 				m_manager.uploadErrorOccurred(uploadId);
 				FileUploadResult result = new FileUploadResult(FileUploadResultStatus.FAILED, e.getMessage());
 				sendResult(request, response, result, HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+				m_requestMap.remove(uploadId);
 			} 
 		} catch (FileUploadException e) {
 			// no file has been uploaded
 			FileUploadResult result = new FileUploadResult(FileUploadResultStatus.FAILED, "No file upload." + e.getMessage());
 			sendResult(request, response, result, HttpServletResponse.SC_BAD_REQUEST);
 			m_requestMap.remove(uploadId);
+			m_manager.getSink().cleanup(uploadId);
 			Log.error(this, 1, "No file Uploaded. " + e.getMessage());
 		} catch (IllegalStateException e) {
 			// thrown by the monitor once the upload is cancelled: nothing is saved
@@ -163,6 +172,11 @@ public abstract class AbstractFileUploadServlet extends HttpServlet  {
 		// 1. close the input stream (this is not documented though)
 		// 2. through progress listener, check the flag and throw a runtime exception. (we can't throw checked exception)
 		HttpServletRequest uploadRequest = m_requestMap.get(uploadId);
+		if (uploadRequest == null) {
+			FileUploadResult result = new FileUploadResult(FileUploadResultStatus.FAILED, "No upload to cancel.");
+			sendResult(request, response, result, HttpServletResponse.SC_BAD_REQUEST);
+			return;
+		}
 		uploadRequest.getInputStream().close();
 		m_requestMap.remove(uploadId);
 

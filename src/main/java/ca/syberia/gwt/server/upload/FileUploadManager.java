@@ -53,8 +53,8 @@ public abstract class FileUploadManager {
 
 	// ==== progression information -- begin ====
 	public int getUploadedPercentage(String uploadId) {
-		if (m_statusBank.getUploadingFlag(uploadId) == true) {
-			FileUploadMonitor monitor = m_statusBank.getMonitor(uploadId);
+		FileUploadMonitor monitor = m_statusBank.getMonitor(uploadId);
+		if (m_statusBank.getUploadingFlag(uploadId) == true && monitor != null) {
 			long read = monitor.getBytesRead();
 			long total = monitor.getContentLength();
 			double result = read * 100.0 / total;

@@ -23,7 +23,9 @@ class FileUploadStatusBank {
 		}
 	}
 	File getFile(String uploadId) {
-		return m_uploadedFileMap.get(uploadId);
+		synchronized(m_uploadedFileMap) {
+			return m_uploadedFileMap.get(uploadId);
+		}
 	}
 
 	void addMonitor(String uploadId, FileUploadMonitor monitor) {
@@ -37,7 +39,9 @@ class FileUploadStatusBank {
 		}
 	}
 	FileUploadMonitor getMonitor(String uploadId) {
-		return m_monitorMap.get(uploadId);
+		synchronized(m_monitorMap) {
+			return m_monitorMap.get(uploadId);
+		}
 	}
 
 	void updateUploadingFlag(String uploadId, boolean uploading) {
@@ -46,9 +50,11 @@ class FileUploadStatusBank {
 		}
 	}
 	boolean getUploadingFlag(String uploadId) {
-		if (m_flagMap.containsKey(uploadId))
-			return m_flagMap.get(uploadId);
-		return false;
+		synchronized(m_flagMap) {
+			if (m_flagMap.containsKey(uploadId))
+				return m_flagMap.get(uploadId);
+			return false;
+		}
 	}
 	private void removeUploadingFlag(String uploadId) {
 		synchronized(m_flagMap) {
