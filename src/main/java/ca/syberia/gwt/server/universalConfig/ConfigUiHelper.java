@@ -76,10 +76,12 @@ public class ConfigUiHelper {
      */
     private static String getDisplayNumber(NmxField resource, NmxNumber number) {
         String result = null;
-        if (number.isNumberDouble()) {
-            result = FLOATING_FORMAT.format(number.doubleValue());
-        } else if (number.isNumberFloat()) {
-            result = FLOATING_FORMAT.format(number.floatValue());
+        synchronized (FLOATING_FORMAT) { // the format is shared by the request threads
+            if (number.isNumberDouble()) {
+                result = FLOATING_FORMAT.format(number.doubleValue());
+            } else if (number.isNumberFloat()) {
+                result = FLOATING_FORMAT.format(number.floatValue());
+            }
         }
         
         // if the number is floating, then truncate to totalnumber of digits
