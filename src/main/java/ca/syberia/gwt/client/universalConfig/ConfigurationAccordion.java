@@ -96,6 +96,10 @@ public class ConfigurationAccordion extends SecureAccordion
             @Override
             public void widgetSelected(BaseEvent be)
             {
+                if (!hasInstrumentId(dispaySettingAsyncCallback))
+                {
+                    return;
+                }
                 String queryString = "?" + PARAMETER_DOWNLOAD + "=1&" + PARAMTER_INSTRUMENTID + "=" + m_instrumentIdBean.getInstrumentId();
 
                 Window.open(GWT.getHostPageBaseURL() + "config" + queryString, "_self", "");
@@ -110,7 +114,7 @@ public class ConfigurationAccordion extends SecureAccordion
         uploadPanel.add(new Label("Upload a new configuration to replace existing settings."));
 
         final FormPanel form = new FormPanel();
-        form.setAction("/config");
+        form.setAction(GWT.getHostPageBaseURL() + "config");
 
         // set form to use the POST method, and multipart MIME encoding.
         form.setEncoding(FormPanel.ENCODING_MULTIPART);
@@ -136,7 +140,7 @@ public class ConfigurationAccordion extends SecureAccordion
                 {
                     Window.alert("You must select a file to upload");
                 }
-                else
+                else if (hasInstrumentId(dispaySettingAsyncCallback))
                 {
                     m_instrumentIdField.setValue(m_instrumentIdBean.getInstrumentId());
                     form.submit();
@@ -177,6 +181,21 @@ public class ConfigurationAccordion extends SecureAccordion
         });
         m_instrumentIdField = new Hidden(PARAMTER_INSTRUMENTID);
         formLayout.add(m_instrumentIdField);
+    }
+
+    /**
+     * @return true if the instrument id has come from the server; otherwise tells the user and asks the server again
+     */
+    boolean hasInstrumentId(AsyncCallback<InstrumentIdBean> instrumentIdCallback)
+    {
+        if (m_instrumentIdBean == null)
+        {
+            UserMessageDialog.getInstance().showDialog(CONFIGURATION, "The instrument id has not come from the server yet. Please try again.", UserMessageDialog.MessageType.WARNING);
+            ApplicationServiceUtil.service().getInstrumentId(instrumentIdCallback);
+            return false;
+        }
+
+        return true;
     }
 
     protected boolean isAllowed()
