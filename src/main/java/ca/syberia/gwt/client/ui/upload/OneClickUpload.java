@@ -231,9 +231,9 @@ public class OneClickUpload extends Composite implements FileUploadView
 		form.style.width = "100px";
 		form.style.height = "0px";
 
-		// the server response is loaded into a hidden frame
+		// the server response is loaded into a hidden frame of this widget's own
 		var frame = $doc.createElement("IFRAME");
-		frame.name = "oneClickUploadFrame";
+		frame.name = "oneClickUploadFrame" + g.@java.lang.Object::hashCode()();
 		frame.style.display = "none";
 		form.target = frame.name;
 

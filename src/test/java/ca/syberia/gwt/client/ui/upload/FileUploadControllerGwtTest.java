@@ -1,7 +1,10 @@
 package ca.syberia.gwt.client.ui.upload;
 
+import com.google.gwt.dom.client.FormElement;
 import com.google.gwt.junit.client.GWTTestCase;
 import com.google.gwt.user.client.Timer;
+import com.google.gwt.user.client.ui.RootPanel;
+import com.google.gwt.user.client.ui.Widget;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,6 +47,20 @@ public class FileUploadControllerGwtTest extends GWTTestCase {
 		controller.uploadCompleted("FAILED:File size exceeded the limitation of 2000 bytes.");
 		controller.uploadCompleted(null);
 		assertEquals(Arrays.asList("failed", "failed"), m_told);
+	}
+
+	public void testOneClickUploadsGetTheirAnswersInFramesOfTheirOwn() {
+		Widget first = (Widget) FileUploadController.createOneClickUploadController().getView();
+		Widget second = (Widget) FileUploadController.createOneClickUploadController().getView();
+		RootPanel.get().add(first);
+		RootPanel.get().add(second);
+		assertFalse(target(first).equals(target(second)));
+		RootPanel.get().remove(first);
+		RootPanel.get().remove(second);
+	}
+
+	private static String target(Widget view) {
+		return FormElement.as(view.getElement().getElementsByTagName("form").getItem(0)).getTarget();
 	}
 
 	public void testCancelTellsCancelledOnceTheServerAnswers() {
