@@ -53,6 +53,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import net.mygwt.ui.client.event.BaseEvent;
 import net.mygwt.ui.client.event.SelectionListener;
@@ -354,7 +355,9 @@ public class UniversalConfigDialog extends Dialog implements SearchTreeListener 
 			dateBox.addValueChangeHandler(new ValueChangeHandler<Date>() {
 
                 public void onValueChange(ValueChangeEvent<Date> event) {
-                    sendChange(item.getUri(), Long.toString(dateBox.getValue().getTime()));
+                    // an empty or unreadable date is no value to send
+                    if (dateBox.getValue() != null)
+                        sendChange(item.getUri(), Long.toString(dateBox.getValue().getTime()));
                 }
                 
 			});
@@ -656,8 +659,11 @@ public class UniversalConfigDialog extends Dialog implements SearchTreeListener 
                 	loadTree();
                     break;
                 case 200:
-                	for (OnChangeTreeModifier<?> modifier:m_onChangeModifiers) {
-                		modifier.unchanged();
+                	// only applied values become the values that later changes are marked against
+                	if (item.getType() == 300) {
+                		for (OnChangeTreeModifier<?> modifier:m_onChangeModifiers) {
+                			modifier.unchanged();
+                		}
                 	}
                 	break;
                 case 100:
@@ -962,6 +968,7 @@ public class UniversalConfigDialog extends Dialog implements SearchTreeListener 
 	protected void clearPages() {
 		m_pageDeck.clear();
 		m_pageIndices.clear();
+		m_onChangeModifiers.clear();
 	}
 
 	/**
@@ -1046,7 +1053,7 @@ public class UniversalConfigDialog extends Dialog implements SearchTreeListener 
         private final int m_row;
         final Label m_label;
         final Widget m_widget;
-        private final V m_originalValue;
+        private V m_originalValue;
         private Timer m_timer;
 
         public OnChangeTreeModifier(final SearchTreeNode node, final int row, Label label, Widget widget, V originalValue) {
@@ -1087,7 +1094,7 @@ public class UniversalConfigDialog extends Dialog implements SearchTreeListener 
         
         private void event(final GwtEvent<?> event) {
             final ChangedTreeBranchStyleModifier modifier = new ChangedTreeBranchStyleModifier(m_node, m_row);
-            if (getNewValue(event.getSource()).equals(m_originalValue)) {
+            if (Objects.equals(getNewValue(event.getSource()), m_originalValue)) {
                 unchanged(modifier);
             } else {
                 changed(modifier);
@@ -1116,9 +1123,10 @@ public class UniversalConfigDialog extends Dialog implements SearchTreeListener 
         }
 
         /**
-         * Mark the value as unchanged from its original value.
+         * Take the current value as the original value, and mark it unchanged.
          */
         void unchanged() {
+            m_originalValue = getNewValue(m_widget);
             unchanged(new ChangedTreeBranchStyleModifier(m_node, m_row));
         }
 
