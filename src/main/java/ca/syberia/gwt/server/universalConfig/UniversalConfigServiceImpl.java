@@ -92,6 +92,7 @@ public class UniversalConfigServiceImpl extends NmxRemoteServiceServlet implemen
       catch (Exception e)
       {
          Log.error(this, 1, "Exception while retrieving the configuration tree", e);
+         throw new IllegalStateException("Could not load the configuration tree", e);
       }
 
       return new ConfigSearchTreeData(beans, lastMetadataChange, ConfigServiceFinder.getGlobal().isUncommitted());
