@@ -41,16 +41,18 @@ public class Clock extends Composite {
 				updateTime();
 			}
 		};
-		m_timer.scheduleRepeating(UPDATE_INTERVAL);
 	}
 
+	/**
+	 * Starts the clock when it is attached to the page.
+	 */
 	@Override
 	protected void onLoad() {
 		m_timer.scheduleRepeating(UPDATE_INTERVAL);
 	}
 
 	/**
-	 * Stops the clock while it is off the page; it starts again when it is attached.
+	 * Stops the clock while it is off the page.
 	 */
 	@Override
 	protected void onUnload() {

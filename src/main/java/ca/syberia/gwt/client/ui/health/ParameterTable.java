@@ -16,7 +16,7 @@ public class ParameterTable extends FlexTable {
 
     private final Map<Integer, ParameterRow> m_parameterRows = new HashMap<Integer, ParameterRow>();
 
-    private AlarmTracker m_alerts = new AlarmTracker();
+    private final AlarmTracker m_alerts = new AlarmTracker();
 
     public ParameterTable() {}
 
@@ -63,10 +63,6 @@ public class ParameterTable extends FlexTable {
                 SafeHtmlUtils.htmlEscape( theDescriptiveCode.getMessage() ) + "</span>";
         }
         row.getValue().setHTML( html );
-
-        if ( m_alerts == null ) {
-            m_alerts = new AlarmTracker();
-        }
 
         m_alerts.setAlarm( theEventId, theDescriptiveCode.getCode() > 0 );
 
