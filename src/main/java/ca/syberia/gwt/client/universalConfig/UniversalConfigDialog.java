@@ -136,10 +136,10 @@ public class UniversalConfigDialog extends Dialog implements SearchTreeListener 
 		super(1048586);
         
 		// button ids double as the commands sent to the service
-		createButton(200, "Apply");
-		createButton(201, "Commit");
-		createButton(202, "Reset");
-		createButton(1, "Close");
+		createButton(UniversalConfigItem.TYPE_APPLY, "Apply");
+		createButton(UniversalConfigItem.TYPE_COMMIT, "Commit");
+		createButton(UniversalConfigItem.TYPE_RESET, "Reset");
+		createButton(CANCEL, "Close");
 
         setStatus(SPACE, null);
 		setText("Configuration");
@@ -295,21 +295,21 @@ public class UniversalConfigDialog extends Dialog implements SearchTreeListener 
 		Widget widget = null;
 		
 		switch (item.getType()) {
-		case 0: // read-only text
+		case UniversalConfigItem.TYPE_UNKNOWN: // read-only text
 			TextBox unmodifiableTextBox = new TextBox();
 			unmodifiableTextBox.setName(item.getUri());
 			unmodifiableTextBox.setText(item.getValue());
 			unmodifiableTextBox.setReadOnly(true);
 			widget = unmodifiableTextBox;
 			break;
-		case 1: // editable text
+		case UniversalConfigItem.TYPE_TEXTBOX: // editable text
 			TextBox textBox = createTextBox(node, item, row);
 			textBox.addKeyUpHandler(createTextBoxModifier(
 					node, label, row, textBox));
 			widget = textBox;
 
 			break;
-		case 2: // boolean
+		case UniversalConfigItem.TYPE_CHECKBOX: // boolean
 			final SimpleCheckBox checkBox = new SimpleCheckBox();
 			checkBox.setName(item.getUri());
 			checkBox.setChecked(item.getValue().contains(Boolean.TRUE.toString()));
@@ -326,7 +326,7 @@ public class UniversalConfigDialog extends Dialog implements SearchTreeListener 
 			widget = checkBox;
 			
 			break;
-		case 3: // list of choices
+		case UniversalConfigItem.TYPE_LISTBOX: // list of choices
 			final ListBox listBox = new ListBox();
 			listBox.setName(item.getUri());
 			int index = 0;
@@ -350,7 +350,7 @@ public class UniversalConfigDialog extends Dialog implements SearchTreeListener 
 			widget = listBox;
 			
 			break;
-		case 4: // date
+		case UniversalConfigItem.TYPE_DATEBOX: // date
 			final DateBox dateBox = new DateBox();
 			dateBox.addValueChangeHandler(new ValueChangeHandler<Date>() {
 
@@ -377,9 +377,9 @@ public class UniversalConfigDialog extends Dialog implements SearchTreeListener 
 			widget = dateBox;
 			break;
 
-		case 100: // command buttons
-		case 101:
-		case 102:
+		case UniversalConfigItem.TYPE_TEMPLATE_ADD: // command buttons
+		case UniversalConfigItem.TYPE_TEMPLATE_COPY:
+		case UniversalConfigItem.TYPE_TEMPLATE_DELETE:
 			Button button = new Button(item.getLabel(), new SelectionListener() {
 
 				@Override
@@ -392,7 +392,7 @@ public class UniversalConfigDialog extends Dialog implements SearchTreeListener 
 			widget = button;
 			break;
 			
-		case 303: // comment
+		case UniversalConfigItem.TYPE_COMMENT: // comment
             Label comment = new Label(item.getValue());
             widget = comment;
             break;
@@ -587,8 +587,8 @@ public class UniversalConfigDialog extends Dialog implements SearchTreeListener 
 		final Button button = (Button)be.item;
 		final int whichButton = button.getButtonId();
 		
-		if (whichButton == 1) {
-		    sendCommand(203);
+		if (whichButton == CANCEL) {
+		    sendCommand(UniversalConfigItem.TYPE_CANCEL);
 			close();
 		} else {
 			sendCommand(whichButton, getTree().getSelectedValue(), button.getText());
@@ -650,24 +650,24 @@ public class UniversalConfigDialog extends Dialog implements SearchTreeListener 
 				enableAll();
 				
 				if (item.getLabel() != null) {
-				    showStatus(item.getType() == 300 ? STYLE_ICON_OK : STYLE_ICON_WARNING, escapeHtml(item.getLabel()), escapeHtml(item.getValue()));
+				    showStatus(item.getType() == UniversalConfigItem.TYPE_OK ? STYLE_ICON_OK : STYLE_ICON_WARNING, escapeHtml(item.getLabel()), escapeHtml(item.getValue()));
 				}
                 
                 switch (command) {
-                case 202:
-                case 102:
+                case UniversalConfigItem.TYPE_RESET:
+                case UniversalConfigItem.TYPE_TEMPLATE_DELETE:
                 	loadTree();
                     break;
-                case 200:
+                case UniversalConfigItem.TYPE_APPLY:
                 	// only applied values become the values that later changes are marked against
-                	if (item.getType() == 300) {
+                	if (item.getType() == UniversalConfigItem.TYPE_OK) {
                 		for (OnChangeTreeModifier<?> modifier:m_onChangeModifiers) {
                 			modifier.unchanged();
                 		}
                 	}
                 	break;
-                case 100:
-                case 101:
+                case UniversalConfigItem.TYPE_TEMPLATE_ADD:
+                case UniversalConfigItem.TYPE_TEMPLATE_COPY:
                     final String uriToSelect = item.getUri();
                     loadTree((uriToSelect == null) ? getTree().getSelectedValue() : uriToSelect);
                     break;
@@ -700,7 +700,7 @@ public class UniversalConfigDialog extends Dialog implements SearchTreeListener 
      * @param hasUncommittedChanges <code>true</code> if changes are waiting to be committed
      */
     void updateCommitButton(final boolean hasUncommittedChanges) {
-        final Button button = getButtonById(201);
+        final Button button = getButtonById(UniversalConfigItem.TYPE_COMMIT);
 		if (hasUncommittedChanges) {
 			button.setText("Commit<sup>*</sup>");
 		} else {
@@ -757,7 +757,7 @@ public class UniversalConfigDialog extends Dialog implements SearchTreeListener 
     }
 
     private boolean shouldDisableForCommand(final int command) {
-		return command != 203;
+		return command != UniversalConfigItem.TYPE_CANCEL;
 	}
 
 	final void enableAll() {
@@ -943,9 +943,9 @@ public class UniversalConfigDialog extends Dialog implements SearchTreeListener 
 			widget.setTitle(item.getComment());
 			widget.addStyleName(STYLE_PAGE_ITEM);
 			// command buttons go in the footer, everything else in the grid
-			if (item.getType() == 100
-				|| item.getType() == 101
-				|| item.getType() == 102) {
+			if (item.getType() == UniversalConfigItem.TYPE_TEMPLATE_ADD
+				|| item.getType() == UniversalConfigItem.TYPE_TEMPLATE_COPY
+				|| item.getType() == UniversalConfigItem.TYPE_TEMPLATE_DELETE) {
 				pageFooterWidget.add(widget);
 			} else {
 				grid.resizeRows(row+1);
