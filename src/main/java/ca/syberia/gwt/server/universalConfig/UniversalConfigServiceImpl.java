@@ -201,7 +201,7 @@ public class UniversalConfigServiceImpl extends NmxRemoteServiceServlet implemen
       {
          // add the page comment
          UniversalConfigItem commentItem = new UniversalConfigItem(pageResource.toString());
-         commentItem.setType(303);
+         commentItem.setType(UniversalConfigItem.TYPE_COMMENT);
          commentItem.setLabel(comment);
          items.add(commentItem);
       }
@@ -244,7 +244,7 @@ public class UniversalConfigServiceImpl extends NmxRemoteServiceServlet implemen
          if (ConfigUiHelper.showAddButton(templateOwner))
          {
             UniversalConfigItem configItem = new UniversalConfigItem(rdf.getTemplate(templateOwner).toString());
-            configItem.setType(100);
+            configItem.setType(UniversalConfigItem.TYPE_TEMPLATE_ADD);
             configItem.setLabel("Add");
             items.add(configItem);
          }
@@ -259,13 +259,13 @@ public class UniversalConfigServiceImpl extends NmxRemoteServiceServlet implemen
          if (ConfigUiHelper.showDeleteButton(templateOwner))
          {
             UniversalConfigItem configItem = new UniversalConfigItem(viewCompositeCache.getResourceModel().toString());
-            configItem.setType(102);
+            configItem.setType(UniversalConfigItem.TYPE_TEMPLATE_DELETE);
             configItem.setLabel(DELETE);
             items.add(configItem);
          }
 
          UniversalConfigItem configItem = new UniversalConfigItem(viewCompositeCache.getResourceModel().toString());
-         configItem.setType(101);
+         configItem.setType(UniversalConfigItem.TYPE_TEMPLATE_COPY);
          configItem.setLabel("Copy");
          items.add(configItem);
       }
@@ -284,7 +284,7 @@ public class UniversalConfigServiceImpl extends NmxRemoteServiceServlet implemen
    private void addValidValues(ConfigurationRdfModelReadOnly rdf, ViewItemCache viewItem, UniversalConfigItem configItem)
    {
       // add valid values for enumerations
-      if (configItem.getType() == 3)
+      if (configItem.getType() == UniversalConfigItem.TYPE_LISTBOX)
       {
          List<NmxField[]> validValues = viewItem.getValidValues(rdf);
          for (NmxField[] validValue : validValues)
@@ -377,23 +377,23 @@ public class UniversalConfigServiceImpl extends NmxRemoteServiceServlet implemen
       SecurityServiceHelper.hasPermission(getThreadLocalRequest(), Permission.CONFIGURE_SYSTEM);
       switch (command)
       {
-      case 100:
+      case UniversalConfigItem.TYPE_TEMPLATE_ADD:
          checkForRdfCollisions(rdfCacheTimeMillis);// only add if the changes are safe
          return doAdd(value);
-      case 101:
+      case UniversalConfigItem.TYPE_TEMPLATE_COPY:
          checkForRdfCollisions(rdfCacheTimeMillis);// only add if the changes are safe
          return doCopy(value);
-      case 102:
+      case UniversalConfigItem.TYPE_TEMPLATE_DELETE:
          checkForRdfCollisions(rdfCacheTimeMillis);// only delete if the changes are safe
          return doDelete(value);
-      case 200:
+      case UniversalConfigItem.TYPE_APPLY:
          checkForRdfCollisions(rdfCacheTimeMillis);// only apply if the changes are safe
          return doApply(value);
-      case 201:
+      case UniversalConfigItem.TYPE_COMMIT:
          return doCommit();
-      case 202:
+      case UniversalConfigItem.TYPE_RESET:
          return doReset();
-      case 203:
+      case UniversalConfigItem.TYPE_CANCEL:
          return doReset();
       }
       return null;
@@ -411,9 +411,9 @@ public class UniversalConfigServiceImpl extends NmxRemoteServiceServlet implemen
       String message = responses.getString(ConfigResponseList.MULTI_LINE_MESSAGE_BUILDER);
       UniversalConfigItem response;
       if (responses.isSuccess())
-         response = new UniversalConfigItem(300, message);
+         response = new UniversalConfigItem(UniversalConfigItem.TYPE_OK, message);
       else
-         response = new UniversalConfigItem(302, "Commit Failed", message);
+         response = new UniversalConfigItem(UniversalConfigItem.TYPE_ERRORS, "Commit Failed", message);
       setIsUncommitted(response);
       return response;
    }
@@ -431,13 +431,13 @@ public class UniversalConfigServiceImpl extends NmxRemoteServiceServlet implemen
       String message = responses.getString(ConfigResponseList.MULTI_LINE_MESSAGE_BUILDER);
       if (responses.isSuccess())
       {
-         UniversalConfigItem response = new UniversalConfigItem(300, message);
+         UniversalConfigItem response = new UniversalConfigItem(UniversalConfigItem.TYPE_OK, message);
          setIsUncommitted(response);
          addUpdatedLabels(changes, response);
          getUniversalConfigData().clearChanges();
          return response;
       }
-      else return new UniversalConfigItem(302, "Apply Failed", message);
+      else return new UniversalConfigItem(UniversalConfigItem.TYPE_ERRORS, "Apply Failed", message);
    }
 
    private void addUpdatedLabels(Map<String, String> changes, UniversalConfigItem response)
@@ -456,15 +456,15 @@ public class UniversalConfigServiceImpl extends NmxRemoteServiceServlet implemen
 
       String label = ConfigUiHelper.getLabel(existingUri);
       String message = ConfigUiHelper.deleteTemplateEntry(existingUri);
-      UniversalConfigItem item = new UniversalConfigItem(301, DELETE);
+      UniversalConfigItem item = new UniversalConfigItem(UniversalConfigItem.TYPE_WARNING, DELETE);
       if (message != null)
       {
-         item.setType(301);
+         item.setType(UniversalConfigItem.TYPE_WARNING);
          item.setLabel(message);
       }
       else
       {
-         item.setType(300);
+         item.setType(UniversalConfigItem.TYPE_OK);
          item.setLabel("Deleted " + label);
       }
       return item;
@@ -475,7 +475,7 @@ public class UniversalConfigServiceImpl extends NmxRemoteServiceServlet implemen
       NmxField templateUri = NmxFieldFactory.loadResource(ConfigUiHelper.urlDecode(uri));
       NmxField addedViewUri = ConfigUiHelper.addTemplateEntry(templateUri);
       UniversalConfigItem item = new UniversalConfigItem(addedViewUri.toString());
-      item.setType(300);
+      item.setType(UniversalConfigItem.TYPE_OK);
       item.setLabel("Added");
       setIsUncommitted(item);
       return item;
@@ -486,7 +486,7 @@ public class UniversalConfigServiceImpl extends NmxRemoteServiceServlet implemen
       NmxField existingUri = NmxFieldFactory.loadResource(ConfigUiHelper.urlDecode(uri));
       NmxField copiedViewUri = ConfigUiHelper.addTemplateEntry(existingUri);
       UniversalConfigItem item = new UniversalConfigItem(copiedViewUri.toString());
-      item.setType(300);
+      item.setType(UniversalConfigItem.TYPE_OK);
       item.setLabel("Copied");
       setIsUncommitted(item);
       return item;
@@ -495,7 +495,7 @@ public class UniversalConfigServiceImpl extends NmxRemoteServiceServlet implemen
    private UniversalConfigItem doReset()
    {
       getUniversalConfigData().clearChanges();
-      UniversalConfigItem response = new UniversalConfigItem(300, "Reset");
+      UniversalConfigItem response = new UniversalConfigItem(UniversalConfigItem.TYPE_OK, "Reset");
       setIsUncommitted(response);
       return response;
    }
