@@ -169,12 +169,12 @@ public class UniversalConfigDialog extends Dialog implements SearchTreeListener 
         final AsyncCallback<ConfigSearchTreeData> treeModelCallback = new AsyncCallback<ConfigSearchTreeData>() {
 
             @Override
-            public void onSuccess(final ConfigSearchTreeData beans) {
+            public void onSuccess(final ConfigSearchTreeData treeData) {
                 showLoadingMessage(false);
                 enableAll();
                 clearPages();
-                getTree().setData(new SearchTreeModel(beans.getBeans()));
-                setRdfCacheTimeMark(beans.getRdfLastChangeTimeMark());
+                getTree().setData(new SearchTreeModel(treeData.getBeans()));
+                setRdfCacheTimeMark(treeData.getRdfLastChangeTimeMark());
                 getTree().update();
                 if (uriToSelect == null) {
                     getTree().setSelectedIndex(0);
@@ -182,7 +182,7 @@ public class UniversalConfigDialog extends Dialog implements SearchTreeListener 
                     getTree().setSelectedByValue(uriToSelect);
                 }
                 
-                updateCommitButton(beans.isUncommitted());
+                updateCommitButton(treeData.isUncommitted());
                 }
 
             public void onFailure(final Throwable caught) {
@@ -792,12 +792,12 @@ public class UniversalConfigDialog extends Dialog implements SearchTreeListener 
 	 */
 	protected void showStatus(final String icon, final String label, final String message) {
 		String more = null;
-		String label1 = label;
-		if (label1.length() > MAX_MESSAGE_STATUS_LENGTH) {
-			more = label1;
-			label1 = label1.substring(0,MAX_MESSAGE_STATUS_LENGTH).trim() + ELLIPSIS;
+		String statusLabel = label;
+		if (statusLabel.length() > MAX_MESSAGE_STATUS_LENGTH) {
+			more = statusLabel;
+			statusLabel = statusLabel.substring(0,MAX_MESSAGE_STATUS_LENGTH).trim() + ELLIPSIS;
 		}
-		label1 = makeTitlesIntoBold(label1);
+		statusLabel = makeTitlesIntoBold(statusLabel);
 		if (message != null) {
 			if (more != null) {
 				more += SPACE + message;
@@ -807,7 +807,7 @@ public class UniversalConfigDialog extends Dialog implements SearchTreeListener 
 		}
 		if (more != null) {
 			String text;
-			if (more.length() + label1.length() > MAX_TOTAL_STATUS_LENGTH) {
+			if (more.length() + statusLabel.length() > MAX_TOTAL_STATUS_LENGTH) {
 				text = "More";
 			} else {
 				text = more; 
@@ -829,9 +829,9 @@ public class UniversalConfigDialog extends Dialog implements SearchTreeListener 
                 }
 			    
 			});
-			setStatus(label1, icon, detailsLink);
+			setStatus(statusLabel, icon, detailsLink);
 		} else {
-			setStatus(label1, icon);		
+			setStatus(statusLabel, icon);		
 		}
 	}
 
