@@ -40,7 +40,7 @@ public class ConfigurationAccordion extends SecureAccordion
     {
         super(CONFIGURATION, UserPermission.CONFIGURE_SYSTEM);
 
-        final AsyncCallback<InstrumentIdBean> dispaySettingAsyncCallback = new AsyncCallback<InstrumentIdBean>()
+        final AsyncCallback<InstrumentIdBean> instrumentIdCallback = new AsyncCallback<InstrumentIdBean>()
         {
             @Override
             public void onFailure(Throwable caught)
@@ -55,7 +55,7 @@ public class ConfigurationAccordion extends SecureAccordion
             }
         };
 
-        ApplicationServiceUtil.service().getInstrumentId(dispaySettingAsyncCallback);
+        ApplicationServiceUtil.service().getInstrumentId(instrumentIdCallback);
 
         final VerticalPanel panel = new VerticalPanel();
         panel.setStyleName(StyleHelper.CSS.configurationAccordion());
@@ -96,7 +96,7 @@ public class ConfigurationAccordion extends SecureAccordion
             @Override
             public void widgetSelected(BaseEvent be)
             {
-                if (!hasInstrumentId(dispaySettingAsyncCallback))
+                if (!hasInstrumentId(instrumentIdCallback))
                 {
                     return;
                 }
@@ -140,7 +140,7 @@ public class ConfigurationAccordion extends SecureAccordion
                 {
                     Window.alert("You must select a file to upload");
                 }
-                else if (hasInstrumentId(dispaySettingAsyncCallback))
+                else if (hasInstrumentId(instrumentIdCallback))
                 {
                     m_instrumentIdField.setValue(m_instrumentIdBean.getInstrumentId());
                     form.submit();
