@@ -14,16 +14,16 @@ import com.google.gwt.user.client.ui.HorizontalPanel;
 public class OneClickUpload extends Composite implements FileUploadView
 {
     private final OneClickUploadButton m_uploadButton;
-    private final LoadingIndicator m_spinningImage;
+    private final LoadingIndicator m_loadingIndicator;
     private FileUploadController m_controller;
 
     public OneClickUpload()
     {
         m_uploadButton = new OneClickUploadButton("Upload");
-        m_spinningImage = new LoadingIndicator("Uploading");
+        m_loadingIndicator = new LoadingIndicator("Uploading");
         HorizontalPanel panel = new HorizontalPanel();
         panel.add(m_uploadButton);
-        panel.add(m_spinningImage);
+        panel.add(m_loadingIndicator);
         initWidget(panel);
         sinkEvents(Event.ONMOUSEDOWN | Event.ONMOUSEUP | Event.ONMOUSEOVER | Event.ONMOUSEOUT);
         updateWidgets(false);
@@ -49,11 +49,11 @@ public class OneClickUpload extends Composite implements FileUploadView
         m_uploadButton.setVisible(!uploading);
         if (uploading)
         {
-            m_spinningImage.show();
+            m_loadingIndicator.show();
         }
         else
         {
-            m_spinningImage.hide();
+            m_loadingIndicator.hide();
         }
     }
 
