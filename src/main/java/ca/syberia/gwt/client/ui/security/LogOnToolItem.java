@@ -22,7 +22,7 @@ implements
 	private MenuItem				m_logOff;
 
 	public LogOnToolItem() {
-		super(1073741824, "nmx-toolitem");
+		super(MENU, "nmx-toolitem");
 
 		setText(LOG_ON);
 		setIconStyle(StyleHelper.CSS.iconLogon());
@@ -53,7 +53,7 @@ implements
 	}
 
 	private MenuItem createLogOn() {
-		m_logOn = new MenuItem(8);
+		m_logOn = new MenuItem(MenuItem.PUSH);
 		m_logOn.setText(LOG_ON);
 		m_logOn.addSelectionListener(new SelectionListener() {
 
@@ -66,7 +66,7 @@ implements
 	}
 
 	private MenuItem createLogOff() {
-		m_logOff = new MenuItem(8);
+		m_logOff = new MenuItem(MenuItem.PUSH);
 		m_logOff.setText("Log Off");
 		m_logOff.addSelectionListener(new SelectionListener() {
 
@@ -79,7 +79,7 @@ implements
 	}
 
 	private MenuItem createChangePassword() {
-		final MenuItem changePassword = new MenuItem(8);
+		final MenuItem changePassword = new MenuItem(MenuItem.PUSH);
 		changePassword.setText("Change Password");
 		changePassword.addSelectionListener(new SelectionListener() {
 
