@@ -380,7 +380,7 @@ public class UniversalConfigDialog extends Dialog implements SearchTreeListener 
 		case UniversalConfigItem.TYPE_TEMPLATE_ADD: // command buttons
 		case UniversalConfigItem.TYPE_TEMPLATE_COPY:
 		case UniversalConfigItem.TYPE_TEMPLATE_DELETE:
-			Button button = new Button(item.getLabel(), new SelectionListener() {
+			widget = new Button(item.getLabel(), new SelectionListener() {
 
 				@Override
 				public void widgetSelected(BaseEvent be) {
@@ -388,13 +388,10 @@ public class UniversalConfigDialog extends Dialog implements SearchTreeListener 
 				}
 				
 			});
-			
-			widget = button;
 			break;
 			
 		case UniversalConfigItem.TYPE_COMMENT: // comment
-            Label comment = new Label(item.getValue());
-            widget = comment;
+            widget = new Label(item.getValue());
             break;
 		default:
 			Window.alert("Oh dear, that wasn't supposed to happen. Unknown item type " + item.getType());
@@ -691,8 +688,7 @@ public class UniversalConfigDialog extends Dialog implements SearchTreeListener 
 	 */
 	final void updateDialog(final UniversalConfigItem item) {
 		getTree().updateNames(item.getUpdatedNames());
-		final boolean hasUncommittedChanges = item.isUncommitted();
-        updateCommitButton(hasUncommittedChanges);
+        updateCommitButton(item.isUncommitted());
 	}
 
     /**
