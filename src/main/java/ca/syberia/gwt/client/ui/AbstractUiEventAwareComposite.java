@@ -1,6 +1,7 @@
 package ca.syberia.gwt.client.ui;
 
 import ca.syberia.gwt.client.context.ContextObject;
+import ca.syberia.gwt.client.context.ContextObjectChangedEvent;
 import ca.syberia.gwt.client.event.UiEventBroker;
 import ca.syberia.gwt.client.event.UiEventHandler;
 import ca.syberia.gwt.client.navigation.Navigator;
@@ -13,7 +14,7 @@ import java.util.Set;
 public abstract class AbstractUiEventAwareComposite extends Composite implements UiEventHandler
 {
   static final Set<String> CONTEXT_OBJECT_CHANGED_EVENT =
-    Collections.singleton("ContextObjectChangedEvent");
+    Collections.singleton(ContextObjectChangedEvent.EVENT_NAME);
   
   public AbstractUiEventAwareComposite()
   {
