@@ -20,7 +20,7 @@ public class AboutDialog extends Dialog
   
   public AboutDialog()
   {
-    super(17825802);
+    super(STYLE_HEADER | STYLE_CLOSE | STYLE_MODAL | STYLE_OK);
     setText("About");
     setCloseOnButtonClick(true);
     setSize(300, 150);

@@ -12,7 +12,7 @@ import net.mygwt.ui.client.widget.Dialog;
 
 public abstract class AbstractOkCancelDialog extends Dialog
 {
-  private static final int STYLE = 68157442;
+  private static final int STYLE = STYLE_HEADER | STYLE_CLOSE | STYLE_OK_CANCEL;
     
   public AbstractOkCancelDialog(final String text)
   {

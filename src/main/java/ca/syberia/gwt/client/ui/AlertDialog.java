@@ -27,7 +27,7 @@ public class AlertDialog extends Dialog
 
   private AlertDialog(String message)
   {
-    super(17825794);
+    super(STYLE_HEADER | STYLE_CLOSE | STYLE_OK);
     setCloseOnButtonClick(true);
     setAnimate(true);
     getContent().add(new Label(message));

@@ -77,7 +77,7 @@ public class WaitDialog
 	private Dialog createDialog()
 	{
 		// dialog style flags
-		Dialog dialog = new Dialog(1048584);
+		Dialog dialog = new Dialog(Dialog.STYLE_HEADER | Dialog.STYLE_MODAL);
 		dialog.setAnimate(true);
 		dialog.getContent().add(m_messagesPanel);
 		dialog.setWidth("40%");

@@ -6,7 +6,7 @@ public class HyperlinkDialog extends Dialog
 {
     public HyperlinkDialog(String link, String name, String cssStyleName, String height, String width)
     {
-        super(1048578);
+        super(STYLE_HEADER | STYLE_CLOSE);
         setText(name);
         setStyleName(cssStyleName);
         setBlinkModal(true);
