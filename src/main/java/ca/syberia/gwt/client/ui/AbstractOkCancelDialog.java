@@ -25,7 +25,7 @@ public abstract class AbstractOkCancelDialog extends Dialog
     setCloseOnButtonClick(false);
     setText(text); // set dialog caption
 
-    final net.mygwt.ui.client.widget.Button okButton = this.getButtonById(0);
+    final net.mygwt.ui.client.widget.Button okButton = this.getButtonById(OK);
     okButton.addSelectionListener( new SelectionListener() {
 
       @Override
@@ -34,7 +34,7 @@ public abstract class AbstractOkCancelDialog extends Dialog
         okButtonSelected();
       }});
 
-    final net.mygwt.ui.client.widget.Button cancelButton = this.getButtonById(1);
+    final net.mygwt.ui.client.widget.Button cancelButton = this.getButtonById(CANCEL);
     cancelButton.addSelectionListener( new SelectionListener() {
 
       @Override
@@ -43,11 +43,11 @@ public abstract class AbstractOkCancelDialog extends Dialog
         cancelButtonSelected();
       }});
 
-    addListener(710, new Listener() {
+    addListener(CLOSE_EVENT, new Listener() {
       public void handleEvent(BaseEvent be) {
         net.mygwt.ui.client.widget.Button btn = getButtonPressed();
         if (btn != null) {
-           if(btn.getButtonId() != 0 && btn != cancelButton) {
+           if(btn.getButtonId() != OK && btn != cancelButton) {
               cancelButtonSelected();
            }
         }
