@@ -56,7 +56,7 @@ public class WaitDialog
 	public void done(Object req)
 	{
 
-		HTML messageLabel = (HTML) m_waitingForList.get(req);
+		Label messageLabel = m_waitingForList.get(req);
 
 		if (messageLabel != null){
 			m_messagesPanel.remove(messageLabel);
