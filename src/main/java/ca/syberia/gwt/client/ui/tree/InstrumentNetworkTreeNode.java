@@ -81,11 +81,10 @@ public class InstrumentNetworkTreeNode extends NetworkTreeNode implements HasCon
 				clone.addChild(((ClonableTreeNode)child).cloneNode(clone));
 		}
 		
-		Iterator aliasIterator = getAliases().iterator();
+		Iterator<String> aliasIterator = getAliases().iterator();
 		while (aliasIterator.hasNext())
 		{
-			Object element = (String)aliasIterator.next();
-			clone.addAlias((String)element);
+			clone.addAlias(aliasIterator.next());
 		}
 		
 		return clone;
