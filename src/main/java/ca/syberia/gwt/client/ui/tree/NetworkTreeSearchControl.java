@@ -66,8 +66,7 @@ public class NetworkTreeSearchControl implements NetworkTreeControl, EventfulTre
             NetworkTreeNode node = (NetworkTreeNode)addedChild;
             addNodeToIndex(m_index, node.getLabel().toLowerCase(), node);
             // index the aliases as well
-            for (Object element : node.getAliases()) {
-                String alias = (String)element;
+            for (String alias : node.getAliases()) {
                 addNodeToIndex(m_index, alias.toLowerCase(), node);
             }
         }
@@ -83,8 +82,7 @@ public class NetworkTreeSearchControl implements NetworkTreeControl, EventfulTre
             if (!m_index.isLeaf()) {
                 removeNodeFromIndex(m_index, node.getLabel().toLowerCase(), node);
                 // remove aliases as well
-                for (Object element : node.getAliases()) {
-                    String alias = (String)element;
+                for (String alias : node.getAliases()) {
                     removeNodeFromIndex(m_index, alias.toLowerCase(), node);
                 }
             } 
