@@ -87,9 +87,9 @@ public class ParameterTable extends FlexTable {
     }
 
     protected ParameterRow getParameterRowByRow( int theRow ) {
-        Iterator eventIds = m_parameterRows.values().iterator();
-        while ( eventIds.hasNext() ) {
-            ParameterRow parameterRow = (ParameterRow) eventIds.next();
+        Iterator<ParameterRow> rows = m_parameterRows.values().iterator();
+        while ( rows.hasNext() ) {
+            ParameterRow parameterRow = rows.next();
             if ( parameterRow.getRow() == theRow ) {
                 return parameterRow;
             }
@@ -98,9 +98,9 @@ public class ParameterTable extends FlexTable {
     }
 
     private void removeParameterRowByRow( int theRow ) {
-        Iterator eventIds = m_parameterRows.keySet().iterator();
+        Iterator<Integer> eventIds = m_parameterRows.keySet().iterator();
         while ( eventIds.hasNext() ) {
-            Integer eventId = (Integer) eventIds.next();
+            Integer eventId = eventIds.next();
             if ( m_parameterRows.get( eventId ).getRow() == theRow ) {
                 m_parameterRows.remove( eventId );
                 return;
@@ -132,9 +132,9 @@ public class ParameterTable extends FlexTable {
         showAlarm( oldRow.getRow(), false, m_alerts.anyAlarms() );
 
         m_parameterRows.remove( theEventId );
-        Iterator rows = m_parameterRows.values().iterator();
+        Iterator<ParameterRow> rows = m_parameterRows.values().iterator();
         while ( rows.hasNext() ) {
-            ParameterRow row = (ParameterRow) rows.next();
+            ParameterRow row = rows.next();
             if ( row.getRow() > oldRow.getRow() ) {
                 row.setRow( row.getRow() - 1 );
             }
