@@ -113,11 +113,11 @@ public class ParameterTable extends FlexTable {
 
         Iterator<Integer> iterator = eventIds.iterator();
         while ( iterator.hasNext() ) {
-            Integer integer = iterator.next();
-            if ( theEventIdsToKeep.contains( integer ) ) {
+            Integer eventId = iterator.next();
+            if ( theEventIdsToKeep.contains( eventId ) ) {
                 continue;
             }
-            removeParameterRow( integer );
+            removeParameterRow( eventId );
         }
     }
 
