@@ -142,8 +142,8 @@ public abstract class AbstractEventfulTreeNode extends TreeNodeBase implements E
 	private void fireChildRemovedEvent(TreeNode node)
 	{
 		if (m_treeNodeListeners != null)
-			for (TreeNodeListener listeners : new ArrayList<TreeNodeListener>(m_treeNodeListeners))
-				listeners.onChildRemoved(node);
+			for (TreeNodeListener listener : new ArrayList<TreeNodeListener>(m_treeNodeListeners))
+				listener.onChildRemoved(node);
 	}
 	
 	void fireDescendantRemovedEvent(TreeNode node)
