@@ -49,13 +49,13 @@ public class InstrumentGroupNetworkTreeNode extends NetworkTreeNode implements H
 	/**
 	 * Updates the group object with the passed instruments.
 	 * 
-	 * @param instrumentIdBeans instruments to attach to the group.
+	 * @param instruments instruments to attach to the group.
 	 */
-	public void setInstruments(Set<InstrumentBean> instrumentIdBeans)
+	public void setInstruments(Set<InstrumentBean> instruments)
 	{
-		m_group.setInstruments(instrumentIdBeans);
+		m_group.setInstruments(instruments);
 		
-		((InstrumentGroupObject)getContextObject()).setInstruments(instrumentIdBeans);
+		((InstrumentGroupObject)getContextObject()).setInstruments(instruments);
 	}
 	
 	public ContextObject getContextObject()
