@@ -31,7 +31,7 @@ public class AttributeStatusTable extends Composite {
 	private static final String BAD_STATE_STYLE = "nmx-attributeStatusTable-badState";
 	private static final String ALERT_ICON_STYLE = "nmx-attributeStatusTable-alertIcon";
 	private static final String PARAMETER_NAME_STYLE = "nmx-attributeStatusTable-parameterName";
-	private static final String PARAMERTER_VALUE_STYLE = "nmx-attributeStatusTable-parameterValue";
+	private static final String PARAMETER_VALUE_STYLE = "nmx-attributeStatusTable-parameterValue";
 	private static final String NORMAL_OVERALL_STATE_STYLE = "nmx-attributeStatusTable-normalOverallState";
 	private static final String BAD_OVERALL_STATE_STYLE = "nmx-attributeStatusTable-badOverallState";
 
@@ -189,7 +189,7 @@ public class AttributeStatusTable extends Composite {
 			m_table.getCellFormatter().addStyleName(row, startColumn, PARAMETER_NAME_STYLE);
 			m_table.setWidget(row, startColumn + 1, m_attributes[row].getValueLabel());
 			m_table.getCellFormatter().setStyleName(row, startColumn + 1, ROW_MIDDLE_STYLE);
-			m_table.getCellFormatter().addStyleName(row, startColumn + 1, PARAMERTER_VALUE_STYLE);
+			m_table.getCellFormatter().addStyleName(row, startColumn + 1, PARAMETER_VALUE_STYLE);
 			m_table.setWidget(row, startColumn + 2, alarmIcon);
 			m_table.getCellFormatter().setStyleName(row, startColumn + 2, ROW_MIDDLE_STYLE);
 
