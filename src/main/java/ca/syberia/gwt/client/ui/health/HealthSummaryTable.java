@@ -235,7 +235,7 @@ public class HealthSummaryTable extends ParameterTable
 	{
 		// Adds placeholders
 		while (m_rowCount < m_minimumRows)
-			addParameter(m_uniqueRowId++, (String) null);
+			addParameter(m_uniqueRowId++, null);
 	}
 
 	private int nextAvailableRow(String name)
