@@ -25,8 +25,7 @@ public class SmartChangeManager
 {
    public static SmartChangeManager attach(Widget widget, SmartChangeHandler handler)
    {
-      SmartChangeManager instance = new SmartChangeManager(widget, handler);
-      return instance;
+      return new SmartChangeManager(widget, handler);
    }
 
    private static final int EVENT_FIRING_DELAY_MILLIS = 250;

@@ -47,8 +47,7 @@ public class TimeRangeSelector extends Composite implements TimePicker.TimePicke
       Date now = DateTimeUtil.shiftToLocalTime(new Date());
       Date anHourAgo = new Date(now.getTime() - (1000L * 60L * 60L));
 
-      TimeRangeSelector selector = new TimeRangeSelector(anHourAgo, now, TimeRangeSelectorStyle.HORIZONTAL);
-      return selector;
+      return new TimeRangeSelector(anHourAgo, now, TimeRangeSelectorStyle.HORIZONTAL);
    }
 
 
@@ -63,8 +62,7 @@ public class TimeRangeSelector extends Composite implements TimePicker.TimePicke
       Date now = DateTimeUtil.shiftToLocalTime(new Date());
       Date anHourAgo = new Date(now.getTime() - (1000L * 60L * 60L));
 
-      TimeRangeSelector selector = new TimeRangeSelector(anHourAgo, now, TimeRangeSelectorStyle.VERTICAL);
-      return selector;
+      return new TimeRangeSelector(anHourAgo, now, TimeRangeSelectorStyle.VERTICAL);
    }
 
    /**

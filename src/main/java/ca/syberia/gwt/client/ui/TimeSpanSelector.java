@@ -69,9 +69,8 @@ public class TimeSpanSelector extends EventfulComposite implements HasText
 
    private String createValueKey()
    {
-      String result =  m_valueTextBox.getText()
-                       + String.valueOf(m_unitsListBox.getSelectedIndex());
-      return result;
+      return m_valueTextBox.getText()
+             + String.valueOf(m_unitsListBox.getSelectedIndex());
    }
 
 
@@ -126,8 +125,7 @@ public class TimeSpanSelector extends EventfulComposite implements HasText
    public TimeUnit getSelectedTimeUnit()
    {
       final int index = m_unitsListBox.getSelectedIndex();
-      final TimeUnit unit = TimeUnit.values()[index];
-      return unit;
+      return TimeUnit.values()[index];
    }
 
 
