@@ -157,11 +157,11 @@ public class ActionMenu extends Composite implements SelectionListener {
 		}		
 		
 		if (defaultHelpDocumentUrl != null) {
-			ToolItem spacer = new ToolItem(1048576);
+			ToolItem spacer = new ToolItem(ToolItem.SPACER);
 			spacer.setSize("100%", "100%");
 			m_toolbar.add(spacer);
 			
-			CustomToolItem m_helpLabel = new CustomToolItem(8, "nmx-toolitem");
+			CustomToolItem m_helpLabel = new CustomToolItem(ToolItem.PUSH, "nmx-toolitem");
 			m_helpLabel.setText(HELP);
 			m_helpLabel.setIconStyle(StyleHelper.CSS.iconHelp());
 			
@@ -211,9 +211,9 @@ public class ActionMenu extends Composite implements SelectionListener {
 	private ToolItem createToolItem(ContextAction action) {
 		ToolItem toolItem = null;
 		if (action.isLeaf()) {
-			toolItem = new ToolItem(8);
+			toolItem = new ToolItem(ToolItem.PUSH);
 		} else {
-			toolItem = new ToolItem(1073741824);
+			toolItem = new ToolItem(ToolItem.MENU);
 			toolItem.setMenu(createMenu(action.children()));
 		}
         toolItem.addSelectionListener(this);
@@ -226,9 +226,9 @@ public class ActionMenu extends Composite implements SelectionListener {
 		
 		MenuItem menuItem = null;
         if (action.isLeaf()) {
-        	menuItem = new MenuItem(8);
+        	menuItem = new MenuItem(MenuItem.PUSH);
         } else {
-        	menuItem = new MenuItem(1073741824);
+        	menuItem = new MenuItem(MenuItem.MENU);
         	menuItem.setSubMenu(createMenu(action.children()));
         }
         
