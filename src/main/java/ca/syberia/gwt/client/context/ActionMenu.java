@@ -38,7 +38,7 @@ public class ActionMenu extends Composite implements SelectionListener {
 
 	private String m_selectedStyleName = SELECTED_STYLE;
 
-	private ContextAction m_seletedContext;
+	private ContextAction m_selectedAction;
 	
 	public ActionMenu() {
 	    this(false, null);
@@ -121,7 +121,7 @@ public class ActionMenu extends Composite implements SelectionListener {
 	}
 
 	/* package private */ void selectContextAction(ContextAction action) {
-		m_seletedContext = action;
+		m_selectedAction = action;
 		
 		ContextAction rootAction = action;
 		while (rootAction.getParent() != null) {
@@ -161,21 +161,21 @@ public class ActionMenu extends Composite implements SelectionListener {
 			spacer.setSize("100%", "100%");
 			m_toolbar.add(spacer);
 			
-			CustomToolItem m_helpLabel = new CustomToolItem(ToolItem.PUSH, "nmx-toolitem");
-			m_helpLabel.setText(HELP);
-			m_helpLabel.setIconStyle(StyleHelper.CSS.iconHelp());
+			CustomToolItem helpItem = new CustomToolItem(ToolItem.PUSH, "nmx-toolitem");
+			helpItem.setText(HELP);
+			helpItem.setIconStyle(StyleHelper.CSS.iconHelp());
 			
 			// resolves the help document URL for the currently selected action
 			final UserDocumentHelper docHelper = new UserDocumentHelper(defaultHelpDocumentUrl);
 			
-			m_helpLabel.addSelectionListener(new SelectionListener() {
+			helpItem.addSelectionListener(new SelectionListener() {
 				public void widgetSelected(BaseEvent be) {
 					
-					HyperlinkDialog dialog = new HyperlinkDialog(docHelper.getHelpDocumentUrlFor(m_seletedContext), HELP, null, "98%", "80%");
+					HyperlinkDialog dialog = new HyperlinkDialog(docHelper.getHelpDocumentUrlFor(m_selectedAction), HELP, null, "98%", "80%");
 					dialog.open();
 				}
 			});
-			m_toolbar.add(m_helpLabel);
+			m_toolbar.add(helpItem);
 		}
 		
 		if (withSecurity) {			
