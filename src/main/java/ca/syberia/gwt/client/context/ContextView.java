@@ -139,9 +139,8 @@ public class ContextView extends Composite implements UiEventHandler {
     	}
 
     	// the activated action is not supported, try to see if we have a supported action available
-    	boolean foundSupportedAction = false;
     	Iterator<ContextAction> iterator = m_pageFactoryRegistry.getActions().iterator();
-    	while (!foundSupportedAction && iterator.hasNext()) {
+    	while (iterator.hasNext()) {
     		ContextAction action = iterator.next();
 
     		if (m_pageFactoryRegistry.isActionSupported(m_selectedObject.getContextObjectType(), action)) {
