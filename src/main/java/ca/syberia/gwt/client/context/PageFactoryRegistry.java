@@ -31,26 +31,26 @@ public class PageFactoryRegistry {
 		return m_actions;
 	}
 
-	public boolean isActionSupported (ContextObjectType objectId, ContextAction action) {
+	public boolean isActionSupported (ContextObjectType objectType, ContextAction action) {
 
-		PageFactory definition = m_pageFactories.get (objectId.getName ());
-		if (definition == null) {
-			definition = DEFAULT_PAGE_FACTORY;
+		PageFactory pageFactory = m_pageFactories.get (objectType.getName ());
+		if (pageFactory == null) {
+			pageFactory = DEFAULT_PAGE_FACTORY;
 		}
 
-		final PageFactory.Support supportAssociation = definition.getActionSupport (action);
+		final PageFactory.Support support = pageFactory.getActionSupport (action);
 
-		if (PageFactory.Support.SUPPORTED.equals (supportAssociation)) {
+		if (PageFactory.Support.SUPPORTED.equals (support)) {
 			return true;
 		}
 
-		if (PageFactory.Support.NOT_SUPPORTED.equals (supportAssociation)) {
+		if (PageFactory.Support.NOT_SUPPORTED.equals (support)) {
 			return false;
 		}
 
-		if (PageFactory.Support.MAY_BE_SUPPORTED_BY_INHERITANCE.equals (supportAssociation)) {
+		if (PageFactory.Support.MAY_BE_SUPPORTED_BY_INHERITANCE.equals (support)) {
 
-			final ContextObjectType parent = objectId.getParent ();
+			final ContextObjectType parent = objectType.getParent ();
 			if (parent == null) {
 				return false;
 			}
