@@ -27,9 +27,9 @@ public abstract class ApplicationEntryPoint implements EntryPoint {
 		// this needs to run before createUi() as createUi() may use the theme
 		ThemeManager.getInstance().setTheme(createTheme());
 		
-		PageFactoryRegistry register = PageFactoryRegistry.getInstance();
-		register.addActions(createContextActions());
-		register.addPageFactories(createPageFactories());
+		PageFactoryRegistry registry = PageFactoryRegistry.getInstance();
+		registry.addActions(createContextActions());
+		registry.addPageFactories(createPageFactories());
 		
 		init();
 		
