@@ -36,7 +36,7 @@ public class Navigator {
     }
 
     public InstrumentBean getSelectedInstrument(UiEvent event) {
-        if ("ContextObjectChangedEvent".equals(event.getName())) {
+        if (ContextObjectChangedEvent.EVENT_NAME.equals(event.getName())) {
             ContextObjectChangedEvent e = (ContextObjectChangedEvent) event;
             ContextObject selectedObject = e.getContextObject();
             return getSelectedInstrument(selectedObject);
@@ -56,7 +56,7 @@ public class Navigator {
     }
 
     public InstrumentGroupBean getSelectedGroup(UiEvent event) {
-        if ("ContextObjectChangedEvent".equals(event.getName())) {
+        if (ContextObjectChangedEvent.EVENT_NAME.equals(event.getName())) {
             ContextObjectChangedEvent e = (ContextObjectChangedEvent) event;
             ContextObject selectedObject = e.getContextObject();
             return getSelectedGroup(selectedObject);
