@@ -100,7 +100,7 @@ public class Navigator {
         public void execute();
     }
 
-    private static final int UNBLOCK_CHECK_INTERVAL_MILLSEC = 500;
+    private static final int UNBLOCK_CHECK_INTERVAL_MILLIS = 500;
 
     // Polls until the wait flag clears, then runs the command if navigation is enabled.
     public void tryUnblock(final NavigationCommand command) {
@@ -115,7 +115,7 @@ public class Navigator {
                 }
             }
         };
-        timer.scheduleRepeating(UNBLOCK_CHECK_INTERVAL_MILLSEC);
+        timer.scheduleRepeating(UNBLOCK_CHECK_INTERVAL_MILLIS);
     }
 
     public void setWait(boolean wait) {
