@@ -10,7 +10,7 @@ import java.util.List;
 public interface UniversalConfigServiceAsync {
 	public void getTree(String privilege, AsyncCallback<ConfigSearchTreeData> callback);
 
-	public void getItems(String privilege, AsyncCallback<List<UniversalConfigItem>> callback);
+	public void getItems(String path, AsyncCallback<List<UniversalConfigItem>> callback);
 
 	public void changeValue(String name, String value, AsyncCallback<String> asyncCallback);
 
