@@ -6,7 +6,7 @@ import ca.syberia.gwt.client.model.ProductInformation;
 import com.google.gwt.user.client.rpc.RemoteService;
 import com.google.gwt.user.client.rpc.RemoteServiceRelativePath;
 
-@RemoteServiceRelativePath(value = "applicationService")
+@RemoteServiceRelativePath(ApplicationService.SERVICE_NAME)
 public interface ApplicationService extends RemoteService {
     public static final String SERVICE_NAME = "applicationService";
 
