@@ -22,7 +22,7 @@ public class ApolloClientSecurityServiceUtil {
      */
     public static ApolloClientSecurityServiceAsync getInstance() {
         if (s_instance == null) {
-            s_instance = (ApolloClientSecurityServiceAsync) GWT.create(ApolloClientSecurityService.class);
+            s_instance = GWT.create(ApolloClientSecurityService.class);
             ServiceDefTarget target = (ServiceDefTarget) s_instance;
             String serviceName = ServiceUtilCore.getServiceBaseUrl() + "SecurityService";
             target.setServiceEntryPoint(serviceName);

@@ -36,7 +36,7 @@ public class ApplicationServiceUtil {
     public static ApplicationServiceAsync service() {
 
         if (m_applicationService == null) {
-            m_applicationService = (ApplicationServiceAsync) GWT.create(ApplicationService.class);
+            m_applicationService = GWT.create(ApplicationService.class);
             
             if (s_isCrossSiteLoadingNeeded) {
                 ServiceDefTarget target = (ServiceDefTarget) m_applicationService;

@@ -13,7 +13,7 @@ public class FileUploadProgressServiceUtil {
 
     public static FileUploadProgressServiceAsync getInstance() {
         if (s_service == null) {
-            s_service = (FileUploadProgressServiceAsync) GWT.create(FileUploadProgressService.class);
+            s_service = GWT.create(FileUploadProgressService.class);
             ServiceDefTarget target = (ServiceDefTarget) s_service;
             target.setServiceEntryPoint(ServiceUtilCore.getServiceBaseUrl() + "upload/progress");
         }

@@ -23,7 +23,7 @@ public class UniversalConfigServiceUtil {
 	public static UniversalConfigServiceAsync getInstance() {
 		
 		if (m_instance == null) {
-			m_instance = (UniversalConfigServiceAsync) GWT.create(UniversalConfigService.class);
+			m_instance = GWT.create(UniversalConfigService.class);
 			ServiceDefTarget target = (ServiceDefTarget) m_instance;
 			target.setServiceEntryPoint(ServiceUtilCore.getServiceBaseUrl() + "UniversalConfig");
 		}
