@@ -24,8 +24,7 @@ public class ApolloClientSecurityServiceUtil {
         if (s_instance == null) {
             s_instance = GWT.create(ApolloClientSecurityService.class);
             ServiceDefTarget target = (ServiceDefTarget) s_instance;
-            String serviceName = ServiceUtilCore.getServiceBaseUrl() + "SecurityService";
-            target.setServiceEntryPoint(serviceName);
+            target.setServiceEntryPoint(ServiceUtilCore.getServiceBaseUrl() + ApolloClientSecurityService.RELATIVE_URL);
         }
         return s_instance;
     }

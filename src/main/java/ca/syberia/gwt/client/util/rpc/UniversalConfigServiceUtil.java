@@ -25,7 +25,7 @@ public class UniversalConfigServiceUtil {
 		if (m_instance == null) {
 			m_instance = GWT.create(UniversalConfigService.class);
 			ServiceDefTarget target = (ServiceDefTarget) m_instance;
-			target.setServiceEntryPoint(ServiceUtilCore.getServiceBaseUrl() + "UniversalConfig");
+			target.setServiceEntryPoint(ServiceUtilCore.getServiceBaseUrl() + UniversalConfigService.RELATIVE_URL);
 		}
 		return m_instance;
 	}
