@@ -8,7 +8,7 @@ import com.google.gwt.user.client.rpc.ServiceDefTarget;
 
 public class ApplicationServiceUtil {
 
-    private static ApplicationServiceAsync m_applicationService;
+    private static ApplicationServiceAsync s_applicationService;
 
     
     private static boolean s_isCrossSiteLoadingNeeded = false;
@@ -35,14 +35,14 @@ public class ApplicationServiceUtil {
 
     public static ApplicationServiceAsync service() {
 
-        if (m_applicationService == null) {
-            m_applicationService = GWT.create(ApplicationService.class);
+        if (s_applicationService == null) {
+            s_applicationService = GWT.create(ApplicationService.class);
             
             if (s_isCrossSiteLoadingNeeded) {
-                ServiceDefTarget target = (ServiceDefTarget) m_applicationService;
+                ServiceDefTarget target = (ServiceDefTarget) s_applicationService;
                 target.setServiceEntryPoint(s_baseUrlCrossSiteLoading);
             }
         }
-        return m_applicationService;
+        return s_applicationService;
     }
 }

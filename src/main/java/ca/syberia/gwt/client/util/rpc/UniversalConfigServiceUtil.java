@@ -14,7 +14,7 @@ import com.google.gwt.user.client.rpc.ServiceDefTarget;
  */
 public class UniversalConfigServiceUtil {
 	
-	private static UniversalConfigServiceAsync m_instance;
+	private static UniversalConfigServiceAsync s_instance;
 	
 	private UniversalConfigServiceUtil() {
 		// use in static context
@@ -22,12 +22,12 @@ public class UniversalConfigServiceUtil {
 	
 	public static UniversalConfigServiceAsync getInstance() {
 		
-		if (m_instance == null) {
-			m_instance = GWT.create(UniversalConfigService.class);
-			ServiceDefTarget target = (ServiceDefTarget) m_instance;
+		if (s_instance == null) {
+			s_instance = GWT.create(UniversalConfigService.class);
+			ServiceDefTarget target = (ServiceDefTarget) s_instance;
 			target.setServiceEntryPoint(ServiceUtilCore.getServiceBaseUrl() + UniversalConfigService.RELATIVE_URL);
 		}
-		return m_instance;
+		return s_instance;
 	}
 
 }
