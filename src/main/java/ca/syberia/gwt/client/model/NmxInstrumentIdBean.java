@@ -61,7 +61,7 @@ public class NmxInstrumentIdBean implements InstrumentIdBean
 	
 	private static int extractSerialNumber(int modelAndSerial)
 	{
-		return (modelAndSerial & SERIAL_MASK) == SERIAL_MASK ? -1 :
+		return (modelAndSerial & SERIAL_MASK) == SERIAL_MASK ? UNKNOWN_SERIAL_NUMBER :
 			modelAndSerial & SERIAL_MASK;
 	}
 
@@ -94,7 +94,7 @@ public class NmxInstrumentIdBean implements InstrumentIdBean
 	}
 	
 	private static boolean validateSerialNumber(int serial) {
-		return serial == -1||((serial | SERIAL_MASK) == SERIAL_MASK);
+		return serial == UNKNOWN_SERIAL_NUMBER||((serial | SERIAL_MASK) == SERIAL_MASK);
 	}
 	
 	/**
@@ -142,7 +142,7 @@ public class NmxInstrumentIdBean implements InstrumentIdBean
 
 	private String getFourDigitsSerial() {
 		
-		if (m_serial == -1) return m_serial + "";
+		if (m_serial == UNKNOWN_SERIAL_NUMBER) return m_serial + "";
 		
 		String serialSrt = Integer.toString(this.m_serial);
 		int missingZeros = 4 - serialSrt.length();

@@ -23,7 +23,7 @@ public class SeedInstrumentIdBean implements InstrumentIdBean
 
 	@Override
 	public int getSerial() {
-		return -1;
+		return UNKNOWN_SERIAL_NUMBER;
 	}
 	
 	@Override
