@@ -73,11 +73,11 @@ public class NmxInstrumentIdBean implements InstrumentIdBean
 	}
 	
 	private static String getDelimiter(String instrumentId) {
-		int index1 = instrumentId.indexOf(UNDERSCORE);
-		int index2 = instrumentId.indexOf(SPACE);
-		if ((index1 < 1 && index2 < 1) || (index2 > 0 && index1 > 0)) return null;
+		int underscoreIndex = instrumentId.indexOf(UNDERSCORE);
+		int spaceIndex = instrumentId.indexOf(SPACE);
+		if ((underscoreIndex < 1 && spaceIndex < 1) || (spaceIndex > 0 && underscoreIndex > 0)) return null;
 		String delimiter = SPACE;
-		if (index1 > 0) delimiter = UNDERSCORE;
+		if (underscoreIndex > 0) delimiter = UNDERSCORE;
 		return delimiter;
 	}
 	
@@ -144,16 +144,16 @@ public class NmxInstrumentIdBean implements InstrumentIdBean
 		
 		if (m_serial == UNKNOWN_SERIAL_NUMBER) return m_serial + "";
 		
-		String serialSrt = Integer.toString(this.m_serial);
-		int missingZeros = 4 - serialSrt.length();
+		String serialString = Integer.toString(this.m_serial);
+		int missingZeros = 4 - serialString.length();
 		
 		if (missingZeros > 0) {
 			for (int i=0; i<missingZeros; i++) {
-				serialSrt = "0" + serialSrt;
+				serialString = "0" + serialString;
 			}
 		}
 		
-		return serialSrt;
+		return serialString;
 	}
 	
 	private String getModelName() {
