@@ -161,8 +161,7 @@ public class UniversalConfigItem
 
 	public void addUpdatedName(String uri, String name) { 
 		if (m_updatedNames == null ) {
-			int mapSize = 1;
-			this.m_updatedNames = new HashMap<String,String>( mapSize );
+			this.m_updatedNames = new HashMap<String,String>( 1 );
 		}
 		m_updatedNames.put(uri, name);
 	}
