@@ -46,9 +46,8 @@ public Set<? extends Searchable> getAll() {
 	return m_rawData;
 }
 
-@SuppressWarnings({ "unchecked" })
 private Set<Searchable> expandAliases(Set<? extends Searchable> aliased) {
-	Set<Searchable> answer = (Set<Searchable>) new HashSet<Searchable>(aliased.size());
+	Set<Searchable> answer = new HashSet<Searchable>(aliased.size());
 	for (Searchable o : aliased) {
 		if (o instanceof Aliased) {
 			Aliased next = (Aliased) o;
