@@ -43,8 +43,8 @@ private void splitBeanNameIntoAliases(SearchBean bean, Set<String> aliases) {
 private void splitExistingAliasesIntoMoreAliases(SearchBean bean, Set<String> aliases) {
 	String[] existingAliases = bean.getAliases();
 
-	for (String existingAliase : existingAliases) {
-		split(existingAliase, aliases);
+	for (String existingAlias : existingAliases) {
+		split(existingAlias, aliases);
 	}
 }
 
