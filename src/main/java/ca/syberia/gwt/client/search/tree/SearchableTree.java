@@ -178,16 +178,16 @@ private void hideAll() {
 	}
 }
 
-private void bold(SearchTreeNode page) {
+private void bold(SearchTreeNode node) {
 	//only bold if we are not doing a comprehensive filter
 	if (!m_searcher.equivalantToAll(m_filter)) {
-		String text = SafeHtmlUtils.htmlEscape(page.getName());
-		page.setHTML("<b>" + text + "</b>");
+		String text = SafeHtmlUtils.htmlEscape(node.getName());
+		node.setHTML("<b>" + text + "</b>");
 	}
 }
 
-private void unbold(SearchTreeNode page) {
-	page.setHTML(SafeHtmlUtils.htmlEscape(page.getName()));
+private void unbold(SearchTreeNode node) {
+	node.setHTML(SafeHtmlUtils.htmlEscape(node.getName()));
 }
 
 private void createVisiblePathFor(SearchTreeNode node) {
