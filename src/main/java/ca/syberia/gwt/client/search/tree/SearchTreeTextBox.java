@@ -15,7 +15,7 @@ private static final String LABEL = "Type filter text";
 
 private final SearchableTree m_tree;
 
-private final TextBoxPlaceholder m_label;
+private final TextBoxPlaceholder m_placeholder;
 
 /**Constructor for the text field which controls the specified SearchableTree.
  * @param tree
@@ -32,7 +32,7 @@ public SearchTreeTextBox(SearchableTree tree) {
 		}
 	});
 
-	m_label = new TextBoxPlaceholder(this, LABEL);
+	m_placeholder = new TextBoxPlaceholder(this, LABEL);
 }
 
 /**Clears the text field and removes any filter from the tree.
@@ -40,7 +40,7 @@ public SearchTreeTextBox(SearchableTree tree) {
  */
 public void clear() {
 	m_tree.setPrefixFilter("");
-	m_label.onClear(this, LABEL);
+	m_placeholder.onClear(this, LABEL);
 }
 
 }
