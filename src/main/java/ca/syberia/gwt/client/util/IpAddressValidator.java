@@ -16,25 +16,25 @@ public class IpAddressValidator
         {
             String rest = address;
             String firstOctet = rest.substring(0, address.indexOf("."));
-            isValidIpAddressByteValueString(firstOctet);
+            checkIpAddressByteValueString(firstOctet);
             short firstValue = Short.parseShort(firstOctet);
-            isValidIpAddressByteValue(firstValue);
+            checkIpAddressByteValue(firstValue);
             rest = rest.substring(rest.indexOf(".") + 1);
 
             String secondOctet = rest.substring(0, rest.indexOf("."));
-            isValidIpAddressByteValueString(secondOctet);
+            checkIpAddressByteValueString(secondOctet);
             short secondValue = Short.parseShort(secondOctet);
-            isValidIpAddressByteValue(secondValue);
+            checkIpAddressByteValue(secondValue);
             rest = rest.substring(rest.indexOf(".") + 1);
             String thirdOctet = rest.substring(0, rest.indexOf("."));
-            isValidIpAddressByteValueString(thirdOctet);
+            checkIpAddressByteValueString(thirdOctet);
             short thirdValue = Short.parseShort(thirdOctet);
-            isValidIpAddressByteValue(thirdValue);
+            checkIpAddressByteValue(thirdValue);
             rest = rest.substring(rest.indexOf(".") + 1);
             String fourthOctet = rest;
-            isValidIpAddressByteValueString(fourthOctet);
+            checkIpAddressByteValueString(fourthOctet);
             short fourthValue = Short.parseShort(fourthOctet);
-            isValidIpAddressByteValue(fourthValue);
+            checkIpAddressByteValue(fourthValue);
             return true;
         }
         catch (IllegalArgumentException iae)
@@ -43,7 +43,7 @@ public class IpAddressValidator
         }
     }
 
-    private static void isValidIpAddressByteValueString(String value)
+    private static void checkIpAddressByteValueString(String value)
     {
         // No leading zeros allowed.
         if (value.length() > 1 && value.charAt(0) == '0')
@@ -52,7 +52,7 @@ public class IpAddressValidator
         }
     }
 
-    private static void isValidIpAddressByteValue(short value)
+    private static void checkIpAddressByteValue(short value)
     {
         if (!(value >= 0 && value <= 255))
         {
