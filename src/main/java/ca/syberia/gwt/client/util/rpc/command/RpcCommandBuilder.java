@@ -17,7 +17,7 @@ public class RpcCommandBuilder<T> {
     public static final int     DEFAULT_DELAY_MILLIS                      = 0;
     
     private AsyncHandler<T>       m_handler                     = null;
-    private boolean               m_runInBackgroud              = DEFAULT_RUN_IN_BACKGROUND;
+    private boolean               m_runInBackground             = DEFAULT_RUN_IN_BACKGROUND;
     private boolean               m_resumeAfterConnectionRecovery = DEFAULT_RESUME_AFTER_CONNECTION_RECOVERY;
     private boolean               m_continousRpc                = DEFAULT_CONTINOUS_RPC; 
     private boolean               m_persistent                  = DEFAULT_PERSISTENT;
@@ -43,12 +43,12 @@ public class RpcCommandBuilder<T> {
      * Sets whether the {@link RpcCommand} should be executed as a background operation. By
      * default, it is not.
      *  
-     * @param runInBackgroud    a boolean flag indicating if the built <code>RpcCommand</code> should run as a 
+     * @param runInBackground   a boolean flag indicating if the built <code>RpcCommand</code> should run as a 
      *                      background command
      * @return this builder
      */
-    public RpcCommandBuilder<T> setRunInBackground(boolean runInBackgroud) {
-        m_runInBackgroud = runInBackgroud;
+    public RpcCommandBuilder<T> setRunInBackground(boolean runInBackground) {
+        m_runInBackground = runInBackground;
         return this;
     }
     
@@ -161,7 +161,7 @@ public class RpcCommandBuilder<T> {
      */
     public void reset() {
         m_handler                       = null;
-        m_runInBackgroud                = DEFAULT_RUN_IN_BACKGROUND;
+        m_runInBackground               = DEFAULT_RUN_IN_BACKGROUND;
         m_resumeAfterConnectionRecovery = DEFAULT_RESUME_AFTER_CONNECTION_RECOVERY;
         m_continousRpc                  = DEFAULT_CONTINOUS_RPC; 
         m_persistent                    = DEFAULT_PERSISTENT;
@@ -205,7 +205,7 @@ public class RpcCommandBuilder<T> {
 
 
     private RpcCommand<T> createPersistentRpcCommand(RpcServiceInvocation<T> serverMethodInvocation) {
-        return new PersistentRpcCommand<T>(m_runInBackgroud, m_resumeAfterConnectionRecovery, serverMethodInvocation);
+        return new PersistentRpcCommand<T>(m_runInBackground, m_resumeAfterConnectionRecovery, serverMethodInvocation);
     }
 
     
@@ -215,12 +215,12 @@ public class RpcCommandBuilder<T> {
 
     private RpcCommand<T> createOnRequestRpcCommand(RpcServiceInvocation<T> serverMethodInvocation) {
         OnRequestRpcCommand<T> command = new OnRequestRpcCommand<T>(m_delayMillis, serverMethodInvocation);
-        command.setRunInbackground(m_runInBackgroud);
+        command.setRunInbackground(m_runInBackground);
         return command;
     }
 
     private RpcCommand<T> createPeriodicRpcCommand(RpcServiceInvocation<T> serverMethodInvocation) {
-        return new PeriodicRpcCommand<T>(m_periodMillis, m_runInBackgroud, m_resumeAfterConnectionRecovery, serverMethodInvocation);
+        return new PeriodicRpcCommand<T>(m_periodMillis, m_runInBackground, m_resumeAfterConnectionRecovery, serverMethodInvocation);
     }
 
 }
