@@ -30,7 +30,7 @@ public class Time {
      * @return timeInMillis in nanoseconds
      */
     public static long millisToNanos(long timeInMillis) {
-        return timeInMillis * 1000000;
+        return timeInMillis * NS_PER_MS;
     }
     
     
@@ -41,63 +41,63 @@ public class Time {
      * @return time value in milliseconds
      */
     public static long nanosToMillis(long timeInNanos) {
-        return timeInNanos / 1000000;
+        return timeInNanos / NS_PER_MS;
     }
 
     
     public static long nanosToSeconds(long timeInNanos) {
-        return timeInNanos / 1000000000;
+        return timeInNanos / NS_PER_SEC;
     }
     
 
     public static long secondsToNanos(long timeInSeconds) {
-        return timeInSeconds * 1000000000;
+        return timeInSeconds * NS_PER_SEC;
     }
 
     public static long secondsToWholeDays(long timeInSeconds) {
-        return timeInSeconds / 86400;
+        return timeInSeconds / SEC_PER_DAY;
     }
     
     public static long secondsToWholeHours(long timeInSeconds) {
-        return timeInSeconds / 3600;
+        return timeInSeconds / SEC_PER_HOUR;
     }
 
     public static long secondsToWholeMinutes(long timeInSeconds) {
-        return timeInSeconds / 60;
+        return timeInSeconds / SEC_PER_MINUTE;
     }
     
     public static long nanosToMinutes(long timeInNanos) {
-        return timeInNanos / 60000000000L;
+        return timeInNanos / NS_PER_MINUTE;
     }
         
 
     public static long minutesToNanos(long timeInMinutes) {
-        return timeInMinutes * 60000000000L;
+        return timeInMinutes * NS_PER_MINUTE;
     }
     
     
     public static long millisToSeconds(long timeInMillis) {
-        return timeInMillis / 1000;
+        return timeInMillis / MS_PER_SEC;
     }
     
 
     public static long secondsToMillis(long timeInSeconds) {
-        return timeInSeconds * 1000;
+        return timeInSeconds * MS_PER_SEC;
     }
     
 
     public static double nanosToSeconds(double timeInNanos) {
-        return timeInNanos / 1000000000.0;
+        return timeInNanos / NS_PER_SEC;
     }
     
 
     public static double secondsToNanos(double timeInSeconds) {
-        return timeInSeconds * 1000000000.0;
+        return timeInSeconds * NS_PER_SEC;
     }
     
 
     public static double nanosToMinutes(double timeInNanos) {
-        return timeInNanos / 60000000000.0;
+        return timeInNanos / NS_PER_MINUTE;
     }
     
     
@@ -108,7 +108,7 @@ public class Time {
      * @return time value in nanoseconds
      */
     public static double microsToNanos(double timeInMicros) {
-        return timeInMicros * 1000.0;
+        return timeInMicros * NS_PER_MICRO;
     }
 
     
@@ -119,7 +119,7 @@ public class Time {
      * @return time value in seconds
      */
     public static double millisToSeconds(double timeInMillis) {
-        return timeInMillis / 1000.0;
+        return timeInMillis / MS_PER_SEC;
     }
     
     
@@ -130,7 +130,7 @@ public class Time {
      * @return time value in milliseconds
      */
     public static double secondsToMillis(double timeInSeconds) {
-        return timeInSeconds * 1000.0;
+        return timeInSeconds * MS_PER_SEC;
     }
 
     
@@ -141,7 +141,7 @@ public class Time {
      * @return time value in nanoseconds
      */
     public static double millisToNanos(double timeInMillis) {
-        return timeInMillis * 1000000.0;
+        return timeInMillis * NS_PER_MS;
     }
 
     
@@ -152,7 +152,7 @@ public class Time {
      * @return time value in nanoseconds
      */
     public static double minutesToNanos(double timeInMinutes) {
-        return timeInMinutes * 60000000000.0;
+        return timeInMinutes * NS_PER_MINUTE;
     }
     
 
@@ -163,7 +163,7 @@ public class Time {
      * @return time value in nanoseconds
      */
     public static double hoursToNanos(double timeInHours) {
-        return timeInHours * 3600000000000.0;
+        return timeInHours * NS_PER_HOUR;
     }
 
     
@@ -174,7 +174,7 @@ public class Time {
      * @return time value in milliseconds
      */
     public static double hoursToMillis(double timeInHours) {
-        return timeInHours * 3600000.0;
+        return timeInHours * MS_PER_HOUR;
     }
     
     
@@ -185,7 +185,7 @@ public class Time {
      * @return time value in nanoseconds
      */
     public static double daysToNanos(double timeInDays) {
-        return timeInDays * 86400000000000.0;
+        return timeInDays * NS_PER_DAY;
     }
 
     
@@ -196,7 +196,7 @@ public class Time {
      * @return time value in microseconds
      */
     public static double nanosToMicros(double timeInNanos) {
-        return timeInNanos / 1000.0;
+        return timeInNanos / NS_PER_MICRO;
     }
 
     
@@ -207,7 +207,7 @@ public class Time {
      * @return time value in milliseconds seconds
      */
     public static double nanosToMillis(double timeInNanos) {
-        return timeInNanos / 1000000.0;
+        return timeInNanos / NS_PER_MS;
     }
     
 
@@ -218,7 +218,7 @@ public class Time {
      * @return time value in hours
      */
     public static double nanosToHours(double timeInNanos) {
-        return timeInNanos / 3600000000000.0;
+        return timeInNanos / NS_PER_HOUR;
     }
 
     
@@ -229,7 +229,7 @@ public class Time {
      * @return time value in days
      */
     public static double nanosToDays(double timeInNanos) {
-        return timeInNanos / 86400000000000.0;
+        return timeInNanos / NS_PER_DAY;
     }
 
     
