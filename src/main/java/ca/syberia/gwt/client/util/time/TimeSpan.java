@@ -77,7 +77,7 @@ public class TimeSpan implements IsSerializable {
 
 
   public long getTimeSpanInMillis() {
-    return m_timeSpanInNanos / 1000000;   // nanos to millis
+    return m_timeSpanInNanos / Time.NS_PER_MS;
   }
 
   /**
