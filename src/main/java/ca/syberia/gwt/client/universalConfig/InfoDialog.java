@@ -12,7 +12,7 @@ public class InfoDialog extends Dialog
 
     public InfoDialog(String title, String message)
     {
-        super(17825802);
+        super(STYLE_HEADER | STYLE_CLOSE | STYLE_MODAL | STYLE_OK);
         setText(title);
         setCloseOnButtonClick(true);
         m_message = message;

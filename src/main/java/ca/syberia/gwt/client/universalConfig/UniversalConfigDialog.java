@@ -133,7 +133,7 @@ public class UniversalConfigDialog extends Dialog implements SearchTreeListener 
 	 *            instrument whose configuration tree is loaded, may be <code>null</code>
 	 */
 	public UniversalConfigDialog(String instrumentId) {
-		super(1048586);
+		super(STYLE_HEADER | STYLE_CLOSE | STYLE_MODAL);
         
 		// button ids double as the commands sent to the service
 		createButton(UniversalConfigItem.TYPE_APPLY, "Apply");
