@@ -124,7 +124,6 @@ public abstract class AbstractFileUploadServlet extends HttpServlet  {
 			if (uploadItem == null) {
 				Log.error(this, 1, "uploadItem is null");
 				m_manager.getSink().cleanup(uploadId);
-				m_requestMap.remove(uploadId);
 				FileUploadResult result = new FileUploadResult(FileUploadResultStatus.FAILED, "Server internal error.");
 				sendResult(request, response, result, HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 				return;
@@ -144,26 +143,26 @@ public abstract class AbstractFileUploadServlet extends HttpServlet  {
 				uploadItem.write(uploadedFile);
 				FileUploadResult result = m_manager.afterSaved(uploadId);
 				sendResult(request, response, result);
-				m_requestMap.remove(uploadId);
 			} catch (Exception e) {
 				// write() may fail e.g. when the file cannot be created or the disk is full
 				Log.error(this, 2, e.getMessage());
 				m_manager.uploadErrorOccurred(uploadId);
 				FileUploadResult result = new FileUploadResult(FileUploadResultStatus.FAILED, e.getMessage());
 				sendResult(request, response, result, HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
-				m_requestMap.remove(uploadId);
 			} 
 		} catch (FileUploadException e) {
 			// no file has been uploaded
 			FileUploadResult result = new FileUploadResult(FileUploadResultStatus.FAILED, "No file upload." + e.getMessage());
 			sendResult(request, response, result, HttpServletResponse.SC_BAD_REQUEST);
-			m_requestMap.remove(uploadId);
 			m_manager.getSink().cleanup(uploadId);
 			Log.error(this, 1, "No file Uploaded. " + e.getMessage());
 		} catch (IllegalStateException e) {
 			// thrown by the monitor once the upload is cancelled: nothing is saved
 			FileUploadResult result = new FileUploadResult(FileUploadResultStatus.FAILED, e.getMessage());
 			sendResult(request, response, result, HttpServletResponse.SC_BAD_REQUEST);
+		} finally {
+			// however the upload ends, it can no longer be cancelled
+			m_requestMap.remove(uploadId);
 		}
 	}
 
