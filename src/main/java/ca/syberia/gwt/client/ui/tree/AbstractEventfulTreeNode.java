@@ -89,15 +89,13 @@ public abstract class AbstractEventfulTreeNode extends TreeNodeBase implements E
 			public void onDescendantAdded(TreeNode addedChild)
 			{
 				if (m_subtreeListeners != null)
-					for (SubtreeListener listener : new ArrayList<SubtreeListener>(m_subtreeListeners))
-						listener.onDescendantAdded(addedChild);
+					notifyDescendantAdded(addedChild);
 			}
 			
 			public void onDescendantRemoved(TreeNode removedChild)
 			{
 				if (m_subtreeListeners != null)
-					for (SubtreeListener listener : new ArrayList<SubtreeListener>(m_subtreeListeners))
-						listener.onDescendantRemoved(removedChild);
+					notifyDescendantRemoved(removedChild);
 			}
 		};
 	}
@@ -125,8 +123,7 @@ public abstract class AbstractEventfulTreeNode extends TreeNodeBase implements E
 	{
 		if (m_subtreeListeners != null)
 		{
-			for (SubtreeListener listener : new ArrayList<SubtreeListener>(m_subtreeListeners))
-				listener.onDescendantAdded(node);
+			notifyDescendantAdded(node);
 			
 			if (!node.isLeaf())
 			{
@@ -137,6 +134,12 @@ public abstract class AbstractEventfulTreeNode extends TreeNodeBase implements E
 				}
 			}
 		}
+	}
+	
+	private void notifyDescendantAdded(TreeNode node)
+	{
+		for (SubtreeListener listener : new ArrayList<SubtreeListener>(m_subtreeListeners))
+			listener.onDescendantAdded(node);
 	}
 	
 	private void fireChildRemovedEvent(TreeNode node)
@@ -150,8 +153,7 @@ public abstract class AbstractEventfulTreeNode extends TreeNodeBase implements E
 	{
 		if (m_subtreeListeners != null)
 		{
-			for (SubtreeListener listener : new ArrayList<SubtreeListener>(m_subtreeListeners))
-				listener.onDescendantRemoved(node);
+			notifyDescendantRemoved(node);
 			
 			if (!node.isLeaf())
 			{
@@ -162,5 +164,11 @@ public abstract class AbstractEventfulTreeNode extends TreeNodeBase implements E
 				}
 			}
 		}
+	}
+	
+	private void notifyDescendantRemoved(TreeNode node)
+	{
+		for (SubtreeListener listener : new ArrayList<SubtreeListener>(m_subtreeListeners))
+			listener.onDescendantRemoved(node);
 	}
 }
